@@ -1,0 +1,75 @@
+package com.dranonia.tonglite.newversion.repository.commnunity
+
+import com.dranonia.tonglite.common.Constants
+import com.dranonia.tonglite.newversion.api.CRetrofit
+import com.dranonia.tonglite.newversion.model.CommentList
+import com.dranonia.tonglite.newversion.model.CommunityInfo
+import com.dranonia.tonglite.newversion.model.EntityLikeInfo
+import com.dranonia.tonglite.newversion.model.ModelData
+import com.dranonia.tonglite.newversion.repository.BaseRepository
+
+import io.reactivex.Observable
+
+/**
+ * Every call posts to the same /api/api.asp endpoint. The procedure name given to getQuery selects
+ * the server action.
+ */
+object CommunityInfoRepository : BaseRepository<CommunityInfo>() {
+    override fun getResponse(): Observable<CommunityInfo> {
+        TODO("not implemented")
+    }
+
+    /**
+     * This map is always empty; parameters come per call through datas.
+     */
+    override fun queryValuesMap(): Map<String, String> {
+        return LinkedHashMap()
+
+    }
+
+    fun getResponse(datas: Map<String, String>): Observable<CommunityInfo> {
+        return CRetrofit.getRetAPI().getCommnunityInfo(
+            Constants.SERVER_URL + "/api/api.asp",
+            getQuery("GetCommunityInfo", datas)
+        )
+    }
+
+    fun getProcCommunity(datas: Map<String, String>): Observable<ModelData> {
+        return CRetrofit.getRetAPI().getProcCommunity(
+            Constants.SERVER_URL + "/api/api.asp",
+            getQuery("ProcCommunity", datas)
+        )
+    }
+
+
+    fun getCommunityLike(datas: Map<String, String>): Observable<EntityLikeInfo> {
+        return CRetrofit.getRetAPI().getCommnuinityLike(
+            Constants.SERVER_URL + "/api/api.asp",
+            getQuery("ProcCommunityLike", datas)
+        )
+    }
+
+    /**
+     * This call goes through getProcCommunity, so its response is parsed as ModelData.
+     */
+    fun getCommunityTargetListResponse(datas: Map<String, String>): Observable<ModelData> {
+        return CRetrofit.getRetAPI().getProcCommunity(
+            Constants.SERVER_URL + "/api/api.asp",
+            getQuery("GetCommunityTargetList", datas)
+        )
+    }
+
+    fun getProcCommunityComment(datas: Map<String, String>): Observable<CommentList> {
+        return CRetrofit.getRetAPI().getComment(
+            Constants.SERVER_URL + "/api/api.asp",
+            getQuery("ProcCommunityComment", datas)
+        )
+    }
+
+    fun getDeleteComment(datas: Map<String, String>): Observable<ModelData> {
+        return CRetrofit.getRetAPI().deleteComment(
+            Constants.SERVER_URL + "/api/api.asp",
+            getQuery("DeleteCommunity", datas)
+        )
+    }
+}
