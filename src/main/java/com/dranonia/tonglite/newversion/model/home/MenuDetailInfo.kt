@@ -30,7 +30,7 @@ class MenuDetailInfo : BaseModel() {
     /**
      * Uses the Gson key names, so the output parses back into this class; never returns null.
      */
-    override fun getJSONObject(): JSONObject? {
+    fun getJSONObject(): JSONObject? {
         var obj = JSONObject()
         // put cannot throw here: keys are fixed and no value is a non-finite number.
         try {

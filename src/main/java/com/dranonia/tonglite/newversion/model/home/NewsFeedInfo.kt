@@ -59,7 +59,7 @@ class NewsFeedInfo : BaseModel() {
         var cmt_imgCount: String = "-1" //개시글에 첨부 된 이미지 수
 
         // Writes every field back under its Gson key, so the object parses into this class again.
-        override fun getJSONObject(): JSONObject? {
+        fun getJSONObject(): JSONObject? {
             var obj = JSONObject()
 
             try {

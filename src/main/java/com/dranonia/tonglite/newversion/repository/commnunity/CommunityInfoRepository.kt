@@ -28,14 +28,14 @@ object CommunityInfoRepository : BaseRepository<CommunityInfo>() {
     }
 
     fun getResponse(datas: Map<String, String>): Observable<CommunityInfo> {
-        return CRetrofit.getRetAPI().getCommnunityInfo(
+        return CRetrofit.retAPI.getCommnunityInfo(
             Constants.SERVER_URL + "/api/api.asp",
             getQuery("GetCommunityInfo", datas)
         )
     }
 
     fun getProcCommunity(datas: Map<String, String>): Observable<ModelData> {
-        return CRetrofit.getRetAPI().getProcCommunity(
+        return CRetrofit.retAPI.getProcCommunity(
             Constants.SERVER_URL + "/api/api.asp",
             getQuery("ProcCommunity", datas)
         )
@@ -43,7 +43,7 @@ object CommunityInfoRepository : BaseRepository<CommunityInfo>() {
 
 
     fun getCommunityLike(datas: Map<String, String>): Observable<EntityLikeInfo> {
-        return CRetrofit.getRetAPI().getCommnuinityLike(
+        return CRetrofit.retAPI.getCommnuinityLike(
             Constants.SERVER_URL + "/api/api.asp",
             getQuery("ProcCommunityLike", datas)
         )
@@ -53,21 +53,21 @@ object CommunityInfoRepository : BaseRepository<CommunityInfo>() {
      * This call goes through getProcCommunity, so its response is parsed as ModelData.
      */
     fun getCommunityTargetListResponse(datas: Map<String, String>): Observable<ModelData> {
-        return CRetrofit.getRetAPI().getProcCommunity(
+        return CRetrofit.retAPI.getProcCommunity(
             Constants.SERVER_URL + "/api/api.asp",
             getQuery("GetCommunityTargetList", datas)
         )
     }
 
     fun getProcCommunityComment(datas: Map<String, String>): Observable<CommentList> {
-        return CRetrofit.getRetAPI().getComment(
+        return CRetrofit.retAPI.getComment(
             Constants.SERVER_URL + "/api/api.asp",
             getQuery("ProcCommunityComment", datas)
         )
     }
 
     fun getDeleteComment(datas: Map<String, String>): Observable<ModelData> {
-        return CRetrofit.getRetAPI().deleteComment(
+        return CRetrofit.retAPI.deleteComment(
             Constants.SERVER_URL + "/api/api.asp",
             getQuery("DeleteCommunity", datas)
         )

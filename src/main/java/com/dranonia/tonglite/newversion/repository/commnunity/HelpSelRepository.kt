@@ -26,17 +26,17 @@ object HelpSelRepository : BaseRepository<EntityLikeInfo>() {
         if (idx.equals(0)) {
             // These are the same procedures getTeacher, getStudent and getParentList call, but
             // here the response is typed EntityLikeInfo, not HelpSelectCustomerVO.
-            return CRetrofit.getRetAPI().getCommnuinityLike(
+            return CRetrofit.retAPI.getCommnuinityLike(
                 Constants.SERVER_URL + "/api/api.asp",
                 getQuery("GetSchoolTeacherList", datas)
             )
         } else if (idx.equals(1)) {
-            return CRetrofit.getRetAPI().getCommnuinityLike(
+            return CRetrofit.retAPI.getCommnuinityLike(
                 Constants.SERVER_URL + "/api/api.asp",
                 getQuery("GetSchoolStudentList_Only", datas)
             )
         } else {
-            return CRetrofit.getRetAPI().getCommnuinityLike(
+            return CRetrofit.retAPI.getCommnuinityLike(
                 Constants.SERVER_URL + "/api/api.asp",
                 getQuery("GetSchoolParentList", datas)
             )
@@ -48,21 +48,21 @@ object HelpSelRepository : BaseRepository<EntityLikeInfo>() {
      * types the same call as EntityLikeInfo.
      */
     fun getTeacher(datas: Map<String, String>): Observable<HelpSelectCustomerVO> {
-        return CRetrofit.getRetAPI().getTeacherList(
+        return CRetrofit.retAPI.getTeacherList(
             Constants.SERVER_URL + "/api/api.asp",
             getQuery("GetSchoolTeacherList", datas)
         )
     }
 
     fun getStudent(datas: Map<String, String>): Observable<HelpSelectCustomerVO> {
-        return CRetrofit.getRetAPI().getStudentList(
+        return CRetrofit.retAPI.getStudentList(
             Constants.SERVER_URL + "/api/api.asp",
             getQuery("GetSchoolStudentList_Only", datas)
         )
     }
 
     fun getParentList(datas: Map<String, String>): Observable<HelpSelectCustomerVO> {
-        return CRetrofit.getRetAPI().getParentList(
+        return CRetrofit.retAPI.getParentList(
             Constants.SERVER_URL + "/api/api.asp",
             getQuery("GetSchoolParentList", datas)
         )
