@@ -1,0 +1,144 @@
+package com.dranonia.tonglite;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+
+import com.dranonia.tonglite.common.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * Runs the app as Android would under Robolectric: the stand-in server, the launcher activity of the
+ * manifest, and every activity the app starts after it, with the main looper and the app's
+ * background work let run.
+ */
+public class AppDriver {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private File shots;
+
+    /** Starts the stand-in server and points every server address of the app at it. */
+    public static String startServer() throws Exception {
+        String url = StandInServer.start(Paths.get("stubs/server/data.json"));
+        Constants.SERVER_URL = url;
+        Constants.PLATFORM_API_SERVER = url;
+        Constants.DOMAIN_URL = url;
+        Constants.LOGIN_DOMAIN = url;
+        Constants.IMG_SERVER_URL = url;
+        Constants.FILE_SERVER_URL = url;
+        Constants.LOGIN_URL = Constants.LOGIN_DOMAIN + Constants.LOGIN_URL_PATH;
+        Constants.HOME_URL = Constants.DOMAIN_URL + Constants.HOME_URL_PATH;
+        Constants.DASHBOARD_URL = Constants.DOMAIN_URL + Constants.DASHBOARD_URL_PATH;
+        return url;
+    }
+
+    /** Writes a picture of each screen reached into the given folder. */
+    public AppDriver picturesTo(File dir) {
+        shots = dir;
+        dir.mkdirs();
+        return this;
+    }
+
+    /** Starts the MAIN/LAUNCHER activity of the manifest. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    public Activity start(Intent intent) {
+        ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                : intent.resolveActivity(app.getPackageManager());
+        try {
+            Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            controllers.add(controller);
+            Activity activity = controller.get();
+            screens.add(activity);
+            System.out.println("screen: " + cls.getSimpleName());
+            picture(activity);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper run and starts each activity the app asked for, until the condition holds. */
+    public boolean runUntil(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                start(next);
+                continue;
+            }
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The last activity started that has not finished. */
+    public Activity current() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).isFinishing()) {
+                return screens.get(i);
+            }
+        }
+        return null;
+    }
+
+    public <T extends Activity> T reached(Class<T> cls) {
+        Activity a = current();
+        return cls.isInstance(a) ? cls.cast(a) : null;
+    }
+
+    private void picture(Activity activity) {
+        if (shots == null) {
+            return;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(shots, screens.size() + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("picture: " + file);
+        } catch (Exception e) {
+            System.out.println("picture failed: " + e);
+        }
+    }
+}
