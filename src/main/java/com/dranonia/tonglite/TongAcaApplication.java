@@ -506,7 +506,7 @@ public class TongAcaApplication extends MultiDexApplication {
                             }
                         }
                     });
-                    alert.commonAlert(context, "로그인 대상 확인", user_info, "로그인", "취소" , true);
+                    alert.commonAlert(context, "로그인 대상 확인", user_info, "로그인", "취소" );
 
                 } else {
                     // A failed master login always clears the master flag, so ordinary logging

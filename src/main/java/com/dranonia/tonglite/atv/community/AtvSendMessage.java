@@ -252,7 +252,7 @@ public class AtvSendMessage extends AtvBase {
                 }
             });
 
-            alert.commonAlert(getContext(), "알림", "입력 중인 메시지가 있습니다.<br>메시지 입력을 종료 하시겠습니까?", "확인", "취소", true);
+            alert.commonAlert(getContext(), "알림", "입력 중인 메시지가 있습니다.<br>메시지 입력을 종료 하시겠습니까?", "확인", "취소");
         } else {
             finish();
         }
