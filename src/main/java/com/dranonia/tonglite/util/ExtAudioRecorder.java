@@ -144,10 +144,7 @@ public class ExtAudioRecorder {
             close();
             post(CallBackRecoder::onStop);
         } catch (IOException e) {
-            close();
-            mState = State.ERROR;
-            final String message = e.toString();
-            post(cb -> cb.onError(message));
+            fail(e.toString());
         }
     }
 
