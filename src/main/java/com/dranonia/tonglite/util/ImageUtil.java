@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.TypedValue;
 
-import com.dranonia.tonglite.common.Constants;
+import com.dranonia.tonglite.view.MyImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -28,28 +28,13 @@ public class ImageUtil {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    /**
-     * 이미지 서버 URL 가공 (MyImageView.convertImgUrl 과 같은 규칙): "http" 로 시작하면 그대로,
-     * "/app320/", "/app100/" 은 "/app/" + "?cmd=thumb&w=320|100", 서버 주소가 없으면 IMG_SERVER_URL 을 앞에 붙인다.
-     */
+    // 이미지 서버 URL 가공: MyImageView.convertImgUrl 과 같다
     public static String convertImgUrl(String url) {
-        if (url.startsWith("http")) return url;
-        if (url.contains("/app320/")) {
-            url = url.replace("/app320/", "/app/") + "?cmd=thumb&w=320";
-        } else if (url.contains("/app100/")) {
-            url = url.replace("/app100/", "/app/") + "?cmd=thumb&w=100";
-        }
-        return url.contains(Constants.IMG_SERVER_URL) ? url : Constants.IMG_SERVER_URL + url;
+        return MyImageView.convertImgUrl(url);
     }
 
-    // 지정한 썸네일 크기 (320, 100 은 크기 폴더를 "/app/" 로 바꾼다)
     public static String convertImgUrl(String url, int size) {
-        if (url.startsWith("http")) return url;
-        if (size == 320 || size == 100) {
-            url = url.replace("/app" + size + "/", "/app/");
-        }
-        url += "?cmd=thumb&w=" + size;
-        return url.contains(Constants.IMG_SERVER_URL) ? url : Constants.IMG_SERVER_URL + url;
+        return MyImageView.convertImgUrl(url, size);
     }
 
     // EXIF 방향 → 회전 각도 (0/90/180/270), 읽지 못하면 0
