@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lets the user pick recipients from one of three lists. The picked customers go back through an
  * RxEventBus event, not through Intent extras.
  */
-public class HelpAllSelectActivity extends BaseActivityV2<HelpAllSelectViewModel> implements HelpAllSelectViewModel.HelpSelectViewModelInterface {
+public class HelpAllSelectActivity extends BaseActivityV2<HelpAllSelectViewModel<?, ?, ?>> implements HelpAllSelectViewModel.HelpSelectViewModelInterface {
 
     private AtvSelectAllBinding mBinding;
 
