@@ -63,10 +63,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         mLifecycleOwner = lifecycleOwner;
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
     /** Runs the pending bindings now (those of the including binding, if this one is included). */
     public void executePendingBindings() {
         if (mContainingBinding == null) {
