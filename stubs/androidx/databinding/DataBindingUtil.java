@@ -8,20 +8,11 @@ import android.view.ViewGroup;
 
 /**
  * Inflates or binds data-binding layouts. The binding for a layout comes from the app's own
- * mapper, com.dranonia.tonglite.DataBinderMapperImpl (the build generates no merged mapper). It is
- * loaded by name, so this class compiles even while the mapper's binding classes do not.
+ * mapper, com.dranonia.tonglite.DataBinderMapperImpl (the build generates no merged mapper).
  */
 public class DataBindingUtil {
-    private static final DataBinderMapper sMapper = appMapper();
+    private static final DataBinderMapper sMapper = new com.dranonia.tonglite.DataBinderMapperImpl();
     private static DataBindingComponent sDefaultComponent = null;
-
-    private static DataBinderMapper appMapper() {
-        try {
-            return (DataBinderMapper) Class.forName("com.dranonia.tonglite.DataBinderMapperImpl").getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("com.dranonia.tonglite.DataBinderMapperImpl is missing", e);
-        }
-    }
 
     public static DataBindingComponent getDefaultComponent() {
         return sDefaultComponent;

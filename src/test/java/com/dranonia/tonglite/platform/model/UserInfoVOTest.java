@@ -6,10 +6,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until TongAcaApplication compiles
 public class UserInfoVOTest {
 
     // getUserDataByKey sends this as its "ud" parameter: {"userInfo":[{"userKey":<appNumber>,"userID":"<id>"}]}
