@@ -9,7 +9,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dranonia.tonglite.atv.web.AndroidBridge;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 
 import com.dranonia.tonglite.common.Constants;
@@ -37,6 +52,8 @@ public class AppDriver {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Activity> screens = new ArrayList<>();
+    /** Intents the app sent outside itself (the store, a browser). */
+    public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private File shots;
 
@@ -53,6 +70,30 @@ public class AppDriver {
         Constants.HOME_URL = Constants.DOMAIN_URL + Constants.HOME_URL_PATH;
         Constants.DASHBOARD_URL = Constants.DOMAIN_URL + Constants.DASHBOARD_URL_PATH;
         return url;
+    }
+
+    /** Does the platform login page's part: member id and password to the stand-in, the token pair to the app's JS bridge. */
+    public static String[] webLogin(String memId, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.url() + "/login").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("userId=" + memId + "&userPwd=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        JsonObject answer = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return new String[] {answer.get("accessToken").getAsString(), answer.get("refreshToken").getAsString()};
+    }
+
+    /** The JS bridge a web screen registered as window.callNativeMethod. */
+    public static AndroidBridge bridge(Activity web) {
+        return (AndroidBridge) shadowOf((WebView) web.findViewById(R.id.homeWebView)).getJavascriptInterface("callNativeMethod");
+    }
+
+    /** The app's latest dialog, its message and a click on one of its buttons. */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String dialogText(Dialog d) {
+        return ((TextView) d.findViewById(R.id.txtAlertContent)).getText().toString();
     }
 
     /** Writes a picture of each screen reached into the given folder. */
@@ -92,9 +133,12 @@ public class AppDriver {
             // the app's clock moves with the real one, so its delayed tasks run when due
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                start(next);
+            if (next != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    start(next);
+                } else {
+                    outside.add(next);
+                }
                 continue;
             }
             if (done.getAsBoolean()) {

@@ -56,13 +56,13 @@ public class CallNativeMethod {
 	private static CallNativeMethod singelInstance = null;
 
 	/**
-	 * The first context passed is kept for the life of the singleton. Later calls ignore their
-	 * argument.
+	 * The shared instance works on the context of its latest caller.
 	 */
 	public static synchronized CallNativeMethod getInstance(Context context) {
 		if(singelInstance == null) {
 			singelInstance = new CallNativeMethod(context);
 		}
+		singelInstance.mContext = context;
 		return singelInstance;
 	}
 
