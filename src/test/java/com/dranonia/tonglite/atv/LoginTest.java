@@ -13,7 +13,6 @@ import com.dranonia.tonglite.util.JSONUtil;
 import com.dranonia.tonglite.util.SPUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +27,8 @@ public class LoginTest {
     private final AppDriver driver = new AppDriver();
     private final SPUtil sp = SPUtil.getInstance();
 
-    @Before
+    @Before // a fresh server state for each test
     public void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void reset() throws Exception {
         AppDriver.startServer();
     }
 

@@ -1,8 +1,6 @@
 package com.dranonia.tonglite.atv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +14,6 @@ import com.dranonia.tonglite.R;
 import com.dranonia.tonglite.common.Constants;
 import com.dranonia.tonglite.platform.home.AtvWebPlatform;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +27,8 @@ public class StartTest {
 
     private final AppDriver driver = new AppDriver();
 
-    @Before
+    @Before // a fresh server state for each test
     public void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void reset() throws Exception {
         AppDriver.startServer();
     }
 
