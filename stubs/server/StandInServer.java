@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -59,7 +60,10 @@ public final class StandInServer {
 
     public interface MemberHandler { JsonObject run(Req r, JsonObject member); }
 
-    /** Academy API (/api/api.asp): cmd -> handler. Later jobs add their commands here in the same style. */
+    /**
+     * Academy API (/api/api.asp): cmd -> handler. Each area of the app has its handlers in a class of its own
+     * beside this one (registering them in its static register(), called below) and its data in data-<area>.json.
+     */
     static final Map<String, Handler> CMDS = new HashMap<>();
     /** JSON POST endpoints by path without the leading "/" (the platform API paths and the login page). */
     static final Map<String, Handler> ROUTES = new HashMap<>();
@@ -101,6 +105,12 @@ public final class StandInServer {
      */
     public static synchronized String start(Path dataFile) throws IOException {
         data = new JsonParser().parse(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        // each area's data beside it (data-<area>.json) adds its own top-level keys
+        try (DirectoryStream<Path> areas = Files.newDirectoryStream(dataFile.toAbsolutePath().getParent(), "data-*.json")) {
+            for (Path area : areas)
+                for (Map.Entry<String, JsonElement> e : new JsonParser().parse(new String(Files.readAllBytes(area), StandardCharsets.UTF_8)).getAsJsonObject().entrySet())
+                    data.add(e.getKey(), e.getValue());
+        }
         secret = new byte[32];
         new SecureRandom().nextBytes(secret);
         setTokenLifetimes(30 * 60, 14 * 24 * 3600);

@@ -3,6 +3,7 @@ package com.dranonia.tonglite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dranonia.tonglite.atv.web.AndroidBridge;
+import com.dranonia.tonglite.platform.home.AtvWebPlatform;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -118,6 +120,7 @@ public class AppDriver {
             controllers.add(controller);
             Activity activity = controller.get();
             screens.add(activity);
+            tasks();
             System.out.println("screen: " + cls.getSimpleName());
             picture(activity);
             return activity;
@@ -131,6 +134,7 @@ public class AppDriver {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             // the app's clock moves with the real one, so its delayed tasks run when due
+            tasks();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
@@ -152,6 +156,47 @@ public class AppDriver {
             }
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * Gives Robolectric the app's task as a device lists it (getRunningTasks): the oldest unfinished screen
+     * at its base, the newest on top. Set anew each time, as the app clears the list it is given.
+     */
+    private void tasks() {
+        List<ActivityManager.RunningTaskInfo> list = new ArrayList<>();
+        Activity top = current();
+        if (top != null) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            for (Activity a : screens) {
+                if (!a.isFinishing()) {
+                    task.baseActivity = a.getComponentName();
+                    break;
+                }
+            }
+            task.topActivity = top.getComponentName();
+            task.numActivities = 1;
+            list.add(task);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(list);
+    }
+
+    /**
+     * A new user's start up to the web home, whose login page (done here) hands the member's tokens to the
+     * bridge's loginProc; returns the web home the login chain opens.
+     */
+    public Activity loginHome(String memId, String password) throws Exception {
+        return loginHome(webLogin(memId, password));
+    }
+
+    public Activity loginHome(String[] tokens) {
+        launch();
+        runUntil(() -> reached(AtvWebPlatform.class) != null, 20000);
+        Activity home = current();
+        bridge(home).loginProc(tokens[0], tokens[1], "");
+        if (!runUntil(() -> current() != home && reached(AtvWebPlatform.class) != null, 20000)) {
+            throw new AssertionError("the login did not reach the web home");
+        }
+        return current();
     }
 
     /** The last activity started that has not finished. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.dranonia.tonglite.AppDriver;
 import com.dranonia.tonglite.platform.home.AtvWebPlatform;
 import com.dranonia.tonglite.util.JSONUtil;
@@ -32,19 +30,9 @@ public class LoginTest {
         AppDriver.startServer();
     }
 
-    /** New user: the start reaches the web home, whose login page hands the tokens to loginProc. */
-    private Activity webHomeAfterLogin(String[] tokens) {
-        driver.launch();
-        driver.runUntil(() -> driver.reached(AtvWebPlatform.class) != null, 20000);
-        Activity home = driver.current();
-        AppDriver.bridge(home).loginProc(tokens[0], tokens[1], "");
-        assertTrue(driver.runUntil(() -> driver.current() != home && driver.reached(AtvWebPlatform.class) != null, 20000));
-        return driver.current();
-    }
-
     @Test
     public void storedLoginAutoLogsInOnTheNextStart() throws Exception {
-        webHomeAfterLogin(AppDriver.webLogin("teacher01", "teach1234!"));
+        driver.loginHome("teacher01", "teach1234!");
         String firstAccess = JSONUtil.getString(sp.getLoginTokenInfo(driver.app), "accessToken");
         sp.removeInternalUserInfo(driver.app);
 
@@ -65,7 +53,7 @@ public class LoginTest {
         String[] expired = AppDriver.webLogin("parent01", "parent1234!");
         StandInServer.setTokenLifetimes(30 * 60, 14 * 24 * 3600);
 
-        webHomeAfterLogin(expired);
+        driver.loginHome(expired);
         JSONObject stored = sp.getLoginTokenInfo(driver.app);
         assertNotEquals(expired[0], JSONUtil.getString(stored, "accessToken"));
         assertEquals("lee_p01", JSONUtil.getString(sp.getInternalUserInfo(driver.app), "u_userID"));
@@ -73,7 +61,7 @@ public class LoginTest {
 
     @Test
     public void memberWithoutLiteAcademyGoesHomeWithoutAcademyUser() throws Exception {
-        webHomeAfterLogin(AppDriver.webLogin("nolite01", "nolite1234!"));
+        driver.loginHome("nolite01", "nolite1234!");
         assertTrue(sp.getIsLogin(driver.app));
         assertNull(sp.getInternalUserInfo(driver.app));
     }
