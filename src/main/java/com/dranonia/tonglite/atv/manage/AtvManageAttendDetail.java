@@ -417,14 +417,15 @@ public class AtvManageAttendDetail extends AtvBase {
                 mAdapter.setSelectAll(false);
                 int selectAttTypeId = JSONUtil.getInteger(studentObj, "cd_attendanceTypeID");
                 int isAdd = JSONUtil.getInteger(studentObj, "ca_isAdd");
-                // Added students use 102, late or absent keep 2 or 3, and anything else gets -1.
+                // Added students use 102, and the others keep their own type, so the memo is sent
+                // again with the state it belongs to.
                 if (isAdd == 1) {
                     mSelectAttTypeID = 102;
                 } else {
                     if (selectAttTypeId == 2 || selectAttTypeId == 3) {
                         mSelectAttTypeID = selectAttTypeId;
                     } else {
-                        mSelectAttTypeID = -1;
+                        mSelectAttTypeID = selectAttTypeId;
                     }
                 }
                 showAlertPrompt(String.valueOf(view.getTag()));
@@ -505,7 +506,7 @@ public class AtvManageAttendDetail extends AtvBase {
         // 수업일정 이벤트
         mLayoutTimeSchedule.setOnClickListener(v -> {
             Alert alert = new Alert();
-            alert.attendScheduleAlert(getContext(), new JSONArray());
+            alert.attendScheduleAlert(getContext(), mEntityClassDayTime);
         });
 
 
@@ -617,8 +618,7 @@ public class AtvManageAttendDetail extends AtvBase {
         intent.putExtra("BUNDLE_KEY_DATA", memo);
         // The type ID doubles as the request code, and onActivityResult only acts when the
         // returned code equals the current mSelectAttTypeID, so this field must not change while
-        // the prompt is open. On Android a negative code such as -1 returns no result, so the
-        // prompt then ends without a follow-up request.
+        // the prompt is open.
         startActivityForResult(intent, mSelectAttTypeID);
         //>> bundle write
     }
