@@ -232,4 +232,13 @@ public class AppDriver {
             System.out.println("picture failed: " + e);
         }
     }
+
+    /** Gives a finished screen's result to the screen that started it for a result, as Android does: only for a request code of 0 or more. */
+    public static void returnResult(Activity caller, Activity finished) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started, last = null;
+        while ((started = shadowOf(caller).getNextStartedActivityForResult()) != null)
+            if (started.intent.filterEquals(finished.getIntent())) last = started;
+        if (last != null && last.requestCode >= 0)
+            shadowOf(caller).receiveResult(last.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
 }
