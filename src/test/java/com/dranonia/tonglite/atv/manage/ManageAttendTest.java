@@ -145,15 +145,18 @@ public class ManageAttendTest {
     }
 
     @Test
-    public void goingHomeRefusedByTheServerShowsItsMessageAndKeepsTheState() throws Exception {
+    public void goingHomeIsSavedAndTheServersRefusalShowsItsMessageAndKeepsTheState() throws Exception {
         record(7501, 1, "9:00");
+        record(7502, 2, "9:10");
         AtvManageAttendDetail detail = openDetail();
         saved(7501).addProperty("cd_attendanceTypeID", 3); // another teacher marks the student absent meanwhile
-        choose(detail, "이학생", R.id.btn_gohome);
+        click(row(detail, "이학생").findViewById(R.id.row_layout));
+        choose(detail, "최민수", R.id.btn_gohome);
         answer(detail, prompt(), "부모님 픽업", R.id.btnAlertOk);
 
-        assertTrue(driver.runUntil(() -> row(detail, "이학생").findViewById(R.id.wrap_ic_noschool).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(driver.runUntil(() -> row(detail, "최민수").findViewById(R.id.wrap_ic_home).getVisibility() == View.VISIBLE, 5000));
         assertTrue(AppDriver.dialogText(AppDriver.dialog()).contains("제외: 이학생"));
+        assertEquals(View.VISIBLE, row(detail, "이학생").findViewById(R.id.wrap_ic_noschool).getVisibility());
         assertEquals(View.GONE, row(detail, "이학생").findViewById(R.id.wrap_ic_home).getVisibility());
         assertEquals(0, saved(7501).get("ca_isGoHome").getAsInt());
     }
@@ -205,7 +208,7 @@ public class ManageAttendTest {
     /** A record of class 301 for today in the server's data, as another device would have saved it. */
     private static void record(int student, int type, String time) {
         String today = new SimpleDateFormat("yyyy.MM.dd", Locale.KOREA).format(Calendar.getInstance().getTime());
-        StandInServer.data().getAsJsonArray("attendance").add(new JsonParser().parse("{ca_tblID: 90, c_classID: 301, u_userNumber: " + student
+        StandInServer.data().getAsJsonArray("attendance").add(new JsonParser().parse("{ca_tblID: " + student + ", c_classID: 301, u_userNumber: " + student
                 + ", attDate: '" + today + "', cd_attendanceTypeID: " + type + ", cd_attendanceTypeTime: '" + time
                 + "', ca_isAdd: 0, ca_isGoHome: 0, ca_GoHome_time: '', attMemo: ''}"));
     }
