@@ -422,11 +422,7 @@ public class AtvManageAttendDetail extends AtvBase {
                 if (isAdd == 1) {
                     mSelectAttTypeID = 102;
                 } else {
-                    if (selectAttTypeId == 2 || selectAttTypeId == 3) {
-                        mSelectAttTypeID = selectAttTypeId;
-                    } else {
-                        mSelectAttTypeID = selectAttTypeId;
-                    }
+                    mSelectAttTypeID = selectAttTypeId;
                 }
                 showAlertPrompt(String.valueOf(view.getTag()));
                 // Added after launching the prompt, but still before its result arrives, so the
