@@ -78,6 +78,7 @@ public class AtvWebPlatform extends AtvWebBase {
         // 처리 후 초기화
         intent.setData(null);
 
+        setTokenHeaders();
         mHomeWebView.loadUrl(WebUtil.addCommonParamUrl(getContext(), url), mExtraHeaders);
 
         // 푸시 등록
@@ -111,14 +112,7 @@ public class AtvWebPlatform extends AtvWebBase {
         // 처리 후 초기화
         getIntent().setData(null);
 
-        JSONObject tokenInfo = SPUtil.getInstance().getLoginTokenInfo(getContext());
-        String accessToken = JSONUtil.getString(tokenInfo, "accessToken", "");
-        String refreshToken = JSONUtil.getString(tokenInfo, "refreshToken", "");
-
-        mExtraHeaders = new HashMap<>();
-        mExtraHeaders.put("accessToken", accessToken);
-        mExtraHeaders.put("refreshToken", refreshToken);
-
+        setTokenHeaders();
         mHomeWebView.loadUrl(WebUtil.addCommonParamUrl(getContext(), url), mExtraHeaders);
 
         //디버깅 뷰
@@ -130,6 +124,17 @@ public class AtvWebPlatform extends AtvWebBase {
         // 크래쉬 리포트툴(firebase) default 값 설정
         FirebaseCrashlyticsUtils.getInstance().setCrashlyticsDefaultInfo(getContext());
 
+    }
+
+    // 현재 로그인의 토큰 헤더 (로드할 때마다 새로 읽는다)
+    private void setTokenHeaders() {
+        JSONObject tokenInfo = SPUtil.getInstance().getLoginTokenInfo(getContext());
+        String accessToken = JSONUtil.getString(tokenInfo, "accessToken", "");
+        String refreshToken = JSONUtil.getString(tokenInfo, "refreshToken", "");
+
+        mExtraHeaders = new HashMap<>();
+        mExtraHeaders.put("accessToken", accessToken);
+        mExtraHeaders.put("refreshToken", refreshToken);
     }
 
     @Override
@@ -307,6 +312,9 @@ public class AtvWebPlatform extends AtvWebBase {
         String url = Constants.HOME_URL;
 
         if (intent != null) {
+            // 설정의 로그아웃/탈퇴가 보낸 ACTION_LOGOUT: 로컬 세션을 끝낸다
+            if ("ACTION_LOGOUT".equals(intent.getAction())) TongAcaApplication.logoutProc(getContext());
+
             // 이동 요청 타입
             String moveType = intent.getStringExtra("EXTRA_MAIN_MOVE_TYPE");
 
@@ -434,6 +442,7 @@ public class AtvWebPlatform extends AtvWebBase {
                 String accessType = Uri.parse(mHomeWebView.getUrl()).getQueryParameter("accessType");
                 if(!FormatUtil.isNullorEmpty(accessType)){
                     String url = getLoadUrl(null);
+                    setTokenHeaders();
                     mHomeWebView.loadUrl(WebUtil.addCommonParamUrl(getContext(), url), mExtraHeaders);
 
                 } else {
