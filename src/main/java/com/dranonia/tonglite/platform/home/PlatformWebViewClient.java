@@ -116,6 +116,12 @@ public class PlatformWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String url) {
         LogUtil.getInstance().setWebLogBuffer("<font color='#3bd580'>LOAD FINISH URL</font> :<br>" + url);
+
+        // 웹이 clearHistory("true")로 요청한 히스토리 삭제
+        if (Constants.IS_CLEAR_HISTORY) {
+            webView.clearHistory();
+            Constants.IS_CLEAR_HISTORY = false;
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
