@@ -238,7 +238,7 @@ public class AtvWebCommon extends AtvBase {
         mNextCallJsName 	= nativeUri.getQueryParameter("nextCallJsName");
         mNextCallJsFunc 	= nativeUri.getQueryParameter("nextCallJsFunc");
 
-        String tijtle       = nativeUri.getQueryParameter("tijtle");
+        String tijtle       = nativeUri.getQueryParameter("title");
         String url_in       = nativeUri.getQueryParameter("url");
 
         tijtle = (tijtle==null)?"":tijtle;
@@ -273,7 +273,7 @@ public class AtvWebCommon extends AtvBase {
 
         }else if("goNativeImageUpload".equals(mNativePage)){ // 웹창 이미지 업로드. 네이티브 galllery, camera 를 사용해서 이미지를 업로드 한다.
 
-            showCommonAlert(true);
+            showCommonAlert(false);
 
         }else if("goNativeImageUploadDelete".equals(mNativePage)){ // 웹창 이미지 업로드. 네이티브 galllery, camera 를 사용해서 이미지를 업로드 한다. 삭제 버튼 추가
 
@@ -813,6 +813,7 @@ public class AtvWebCommon extends AtvBase {
                 break;
 
             case 1012: // result of a child web page: run the requested JS callback
+            case 1013: // AtvWebFullUrl opened by goNativeOpenAppBrowserFullUrl
                 if (resultCode == Activity.RESULT_OK && data != null) {
 
                     String nextCallJsName 		= data.getStringExtra("BUNDLE_KEY_NEXT_CALL_JS_NAME");
