@@ -56,6 +56,7 @@ public class PlatformWebViewClient extends WebViewClient {
     public PlatformWebViewClient(final Context context, final WebView webview) {
         mContext    = context;
         mWebView    = webview;
+        setDownloadListener(webview);
     }
 
     @Override
