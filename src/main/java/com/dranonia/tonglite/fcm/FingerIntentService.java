@@ -509,7 +509,9 @@ public class FingerIntentService extends FingerPushFcmListener {
 
         //버전별 지원 처리(용어:플랫폼 안읽음 -> 안드로이드 -> 앱뱃지)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The unread-count request is made only when a platform member number is stored.
+            // The unread-count request is made only when a platform member number is stored; the
+            // notification is then posted when the count has come, so that it carries it.
+            final int notificationId = NOTIFICATION_ID;
             if (!FormatUtil.isNullorEmpty(myNodationCount_memNum)) {
                 CallApi.getInstance(mContext).callApi_getPlatformNewAlarm(myNodationCount_memNum).executeHeaderBody(new PlatformHttpCallback(mContext) {
                     @Override
@@ -518,35 +520,23 @@ public class FingerIntentService extends FingerPushFcmListener {
                             mBadgeCnt = JSONUtil.getInteger(response, "nviewCount", 0);
 
                         mBuilder.setNumber(mBadgeCnt);
+                        notifyWithBadge(mBuilder, notificationId);
                     }
 
                     @Override
                     public void onFailure(Call call, String errorMessage) {
                         mBuilder.setNumber(0);
+                        notifyWithBadge(mBuilder, notificationId);
                     }
                 });
+                return;
             }
 
             /**
              * 배지카운트
              */
             mBuilder.setNumber(mBadgeCnt);
-
-            // On API 26 and later, the badge number travels with the notification itself, not
-            // through doBadge.
-            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification = null;
-
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                // On API 29 and later, high priority and the alarm category are set before build.
-                mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(Notification.CATEGORY_ALARM);
-                notification = mBuilder.build();
-
-                notificationManager.notify(NOTIFICATION_ID, notification);
-            } else {
-                notification = mBuilder.build();
-                notificationManager.notify(NOTIFICATION_ID, notification);
-            }
+            notifyWithBadge(mBuilder, notificationId);
         } else {
             if (!FormatUtil.isNullorEmpty(myNodationCount_memNum)) {
                 CallApi.getInstance(mContext).callApi_getPlatformNewAlarm(myNodationCount_memNum).executeHeaderBody(new PlatformHttpCallback(mContext) {
@@ -588,6 +578,24 @@ public class FingerIntentService extends FingerPushFcmListener {
             //알림
             android.app.NotificationManager notificationManger = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManger.notify(NOTIFICATION_ID, mBuilder.build());
+        }
+    }
+
+    // On API 26 and later, the badge number travels with the notification itself, not through
+    // doBadge.
+    private void notifyWithBadge(NotificationCompat.Builder mBuilder, int notificationId) {
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = null;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // On API 29 and later, high priority and the alarm category are set before build.
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(Notification.CATEGORY_ALARM);
+            notification = mBuilder.build();
+
+            notificationManager.notify(notificationId, notification);
+        } else {
+            notification = mBuilder.build();
+            notificationManager.notify(notificationId, notification);
         }
     }
 
