@@ -142,13 +142,13 @@ public class AtvScheme extends AppCompatActivity
                     LogUtil.d(TAG, "pendingDynamicLinkData 3 : "+pendingDynamicLinkData.getMinimumAppVersion());
 
                     Uri appLink = pendingDynamicLinkData.getLink();
-                    String segment = appLink.getLastPathSegment();
+                    String segment = appLink == null ? null : appLink.getLastPathSegment();
 
                     LogUtil.d(TAG, "appLink: "+appLink);
                     LogUtil.d(TAG, "segment: "+segment);
 
-                    String accessType = appLink.getQueryParameter("accessType");
-                    String routerName = appLink.getQueryParameter("routerName");
+                    String accessType = appLink == null ? null : appLink.getQueryParameter("accessType");
+                    String routerName = appLink == null ? null : appLink.getQueryParameter("routerName");
 
                     if(!FormatUtil.isNullorEmpty(segment) && segment.equals("appInstall")) {
 
