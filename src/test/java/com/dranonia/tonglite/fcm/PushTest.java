@@ -1,6 +1,7 @@
 package com.dranonia.tonglite.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -223,7 +223,7 @@ public class PushTest {
         driver.loginHome("teacher01", "teach1234!");
         FCMActivity other = alert("\"cd_communityTypeID\":\"4\",\"s_schoolID\":\"999\",\"cmt_communityID\":\"5\"");
         assertEquals(View.GONE, other.findViewById(R.id.btnAlertOk).getVisibility());
-        assertTrue(!other.isFinishing());
+        assertFalse(other.isFinishing());
 
         FCMActivity untyped = alert("\"s_schoolID\":\"102\"");
         assertTrue(untyped.isFinishing());

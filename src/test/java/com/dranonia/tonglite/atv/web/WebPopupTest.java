@@ -13,7 +13,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -50,7 +49,7 @@ public class WebPopupTest {
 
     /** Starts a screen as its caller in the app does, with the extras that caller puts. */
     private <T extends Activity> T open(Class<T> cls, String key, String url) {
-        driver.start(new Intent(home, cls).putExtra(key, url).putExtra("BUNDLE_KEY_TITLE", "휴면해제"));
+        driver.start(new Intent(home, cls).putExtra(key, url));
         return cls.cast(driver.current());
     }
 
