@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 
 import com.dranonia.tonglite.common.Constants;
+import com.dranonia.tonglite.net.CallApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,6 +73,10 @@ public class AppDriver {
         Constants.LOGIN_URL = Constants.LOGIN_DOMAIN + Constants.LOGIN_URL_PATH;
         Constants.HOME_URL = Constants.DOMAIN_URL + Constants.HOME_URL_PATH;
         Constants.DASHBOARD_URL = Constants.DOMAIN_URL + Constants.DASHBOARD_URL_PATH;
+        // CallApi keeps the first context it is given for the life of the process; each test is a fresh app
+        Field callApi = CallApi.class.getDeclaredField("instance");
+        callApi.setAccessible(true);
+        callApi.set(null, null);
         return url;
     }
 

@@ -22,7 +22,6 @@ import com.dranonia.tonglite.atv.AtvIntro;
 import com.dranonia.tonglite.atv.community.AtvDetail;
 import com.dranonia.tonglite.atv.web.AtvWebCommon;
 import com.dranonia.tonglite.common.Constants;
-import com.dranonia.tonglite.net.CallApi;
 import com.dranonia.tonglite.platform.home.AtvWebPlatform;
 import com.dranonia.tonglite.util.SPUtil;
 import com.fingerpush.android.FingerPushManager;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -54,10 +52,6 @@ public class PushTest {
     @Before
     public void server() throws Exception {
         AppDriver.startServer();
-        // CallApi keeps the first context it is given for the life of the process; each test is a fresh app
-        Field callApi = CallApi.class.getDeclaredField("instance");
-        callApi.setAccessible(true);
-        callApi.set(null, null);
     }
 
     /** The user closes every screen; the device's task list no longer shows the app. */
