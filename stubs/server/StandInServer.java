@@ -83,6 +83,7 @@ public final class StandInServer {
         CMDS.put("LogOut", StandInServer::logOut);
         CMDS.put("UpdateUserConfig", StandInServer::updateUserConfig);
         CMDS.put("WithdrawUser", StandInServer::withdrawUser);
+        Community.register();
     }
 
     private static HttpServer server;
@@ -154,6 +155,12 @@ public final class StandInServer {
 
     /** The bytes stored for an uploaded server path, or null. */
     public static synchronized byte[] file(String path) { return files.get(path); }
+
+    /** Keeps a file on the file server (an upload, or a file an area's data brings). */
+    static synchronized void store(String path, byte[] bytes, String type) {
+        files.put(path, bytes);
+        fileTypes.put(path, type == null ? "application/octet-stream" : type);
+    }
 
     // ---------------------------------------------------------------- transport
 
@@ -541,9 +548,7 @@ public final class StandInServer {
             String original = fileNames.get(f.getKey())[0];
             String ext = original.lastIndexOf('.') >= 0 ? original.substring(original.lastIndexOf('.')).replaceAll("[^.A-Za-z0-9]", "") : "";
             String path = "/upload/" + fileType + "/" + schoolCode + "/app/" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "_" + (++seq) + ext;
-            files.put(path, f.getValue());
-            String ct = fileNames.get(f.getKey())[1];
-            fileTypes.put(path, ct == null ? "application/octet-stream" : ct);
+            store(path, f.getValue(), fileNames.get(f.getKey())[1]);
             answer.add(f.getKey(), obj("filename", path, "filesize", f.getValue().length, "orgfilename", original));
         }
         return answer;

@@ -592,6 +592,8 @@ public class AtvDetail extends AtvBase implements MyListView.IMakeView {
             mBaseImgs.setVisibility(View.GONE);
             btnInputImg.setVisibility(View.VISIBLE);  //이미지 첨부 버튼...
             mIsReplyFile = false;
+            HelpImageClear();
+            startType = -1;
             deleteTempJPG();
             if (mBaseImgs.getVisibility() == View.VISIBLE) {
                 mBtnSend.setBackgroundResource(R.drawable.s_btn_signup_alrim);
@@ -1812,7 +1814,7 @@ public class AtvDetail extends AtvBase implements MyListView.IMakeView {
             setImageView_User(imgFace, userImgUrl, "/app100/", R.drawable.no_img_profile);
         }
 
-        if (mReplyUserNumber != mU_UserNumber) {
+        if (!mReplyUserNumber.equals(mU_UserNumber)) {
             imgFace.setOnClickListener(v -> {
                 // Guests cannot open profiles.
                 if (IS_GUEST) {
@@ -2338,6 +2340,8 @@ public class AtvDetail extends AtvBase implements MyListView.IMakeView {
                     HelpImageClear();
 
                     mReplyUserNumber = 0;
+                    mReplyCommentID = 0;
+                    mDelCommentID = 0;
                     deleteTempJPG();
                     mImageList.clear();
                     mUploadImageList.clear();
