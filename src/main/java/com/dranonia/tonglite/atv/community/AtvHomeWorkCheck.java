@@ -444,6 +444,7 @@ public class AtvHomeWorkCheck extends AtvBase {
                 // On any success the selection is cleared and the bar hidden. The adapter is then
                 // reloaded from the updated list the server returns.
                 mResultSet = new LinkedHashSet();
+                mBtnSelectAll.setSelected(false);
                 mLayoutControlView.setVisibility(View.GONE);
                 mResultHwInfo = String.format(getString(R.string.txt_hw_check_info), 0, 0, 0);
                 mTxtCheckHwInfo.setText(AndroidExceptUtil.fromHtml(mResultHwInfo));

@@ -35,6 +35,8 @@ import server.StandInServer;
 abstract class BoardTest {
 
     final AppDriver driver = new AppDriver();
+    /** The web home the login reached. */
+    Activity home;
 
     @Before // a fresh server state for each test
     public void server() throws Exception {
@@ -49,7 +51,8 @@ abstract class BoardTest {
     Activity login(String memId) throws Exception {
         for (JsonElement s : user(memId).getAsJsonArray("schools"))
             s.getAsJsonObject().addProperty("defaultFlag", s.getAsJsonObject().get("s_schoolID").getAsInt() == 101);
-        return driver.loginHome(memId, member(memId).get("password").getAsString());
+        home = driver.loginHome(memId, member(memId).get("password").getAsString());
+        return home;
     }
 
     static JsonObject member(String memId) {
