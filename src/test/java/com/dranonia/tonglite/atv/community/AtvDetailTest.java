@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranonia.tonglite.AppDriver;
@@ -49,9 +50,9 @@ public class AtvDetailTest extends BoardTest {
         AtvDetail detail = detail("teacher01", 4, 9103);
         assertEquals("이학생 외 1명", text(detail.getWindow().getDecorView(), R.id.txt_alrim_class_user_info));
         ((View) detail.findViewById(R.id.txt_alrim_class_user_info).getParent()).performClick();
-        assertTrue(until(() -> AppDriver.dialog().isShowing()
-                && "원생 정보".equals(text(AppDriver.dialog().getWindow().getDecorView(), R.id.txtAlertTitle))));
-        android.widget.ListView names = AppDriver.dialog().findViewById(R.id.alertListView);
+        assertTrue(until(() -> AppDriver.dialog().isShowing() && AppDriver.dialog().findViewById(R.id.alertListView) != null));
+        assertEquals("원생 정보", text(AppDriver.dialog().getWindow().getDecorView(), R.id.txtAlertTitle));
+        ListView names = AppDriver.dialog().findViewById(R.id.alertListView);
         assertEquals(Arrays.asList("이학생", "정하늘"), Arrays.asList(names.getItemAtPosition(0), names.getItemAtPosition(1)));
     }
 
@@ -76,8 +77,7 @@ public class AtvDetailTest extends BoardTest {
         AtvList list = board("parent01", 4);
         StandInServer.data().getAsJsonArray("communityPosts").remove(post(9101));
         row(list, ids(list).indexOf(9101)).row_layout.performClick();
-        assertTrue(until(() -> driver.reached(AtvDetail.class) != null && AppDriver.dialog() != null && AppDriver.dialog().isShowing()
-                && "삭제된 글 입니다.".equals(AppDriver.dialogText(AppDriver.dialog()))));
+        assertTrue(until(() -> driver.reached(AtvDetail.class) != null && says("삭제된 글 입니다.")));
         AtvDetail detail = driver.reached(AtvDetail.class);
         choose("확인");
         assertTrue(detail.isFinishing());

@@ -120,6 +120,12 @@ abstract class BoardTest {
         return null;
     }
 
+    /** Whether the app's latest dialog is showing with this message. */
+    static boolean says(String message) {
+        Dialog d = AppDriver.dialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.txtAlertContent) != null && AppDriver.dialogText(d).equals(message);
+    }
+
     /** Taps the item or button of the app's latest dialog that reads text. */
     void choose(String text) {
         Dialog d = AppDriver.dialog();

@@ -81,7 +81,6 @@ public class CommentTest extends BoardTest {
     public void anEmptyCommentIsNotSent() throws Exception {
         AtvDetail detail = detail("parent01", 4, 9101);
         send(detail, "");
-        until(() -> false == detail.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("댓글을 입력해 주세요.", ShadowToast.getTextOfLatestToast());
         driver.runUntil(() -> false, 500);
         assertEquals(1, comments(9101).size());
@@ -89,7 +88,7 @@ public class CommentTest extends BoardTest {
 
     @Test
     public void anAvatarOpensTheProfileOfOthersOnly() throws Exception {
-        comments(9101).add(StandInServer.data().getAsJsonArray("communityPosts").get(6).getAsJsonObject().getAsJsonArray("comments").get(0));
+        comments(9101).add(comments(9301).get(0));   // the teacher's
         AtvDetail detail = detail("parent01", 4, 9101);
         commentRow(detail, 0).findViewById(R.id.imgFace).performClick();   // the parent's own
         assertNull(started());

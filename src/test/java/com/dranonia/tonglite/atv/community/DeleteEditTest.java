@@ -43,7 +43,7 @@ public class DeleteEditTest extends BoardTest {
         assertNotNull(StandInServer.file(IMAGE));
         menu(detail, "삭제");
         choose("확인");
-        assertTrue(until(() -> AppDriver.dialog().isShowing() && AppDriver.dialogText(AppDriver.dialog()).equals("게시물이 삭제되었습니다.")));
+        assertTrue(until(() -> says("게시물이 삭제되었습니다.")));
         choose("확인");
         assertTrue(detail.isFinishing());
         assertNull(post(9101));
@@ -80,7 +80,7 @@ public class DeleteEditTest extends BoardTest {
         }
         // a question of the parent's
         open(2, 9301).findViewById(R.id.btn_top_right_img).performClick();
-        assertEquals("게시물을 삭제하시겠습니까?", AppDriver.dialogText(AppDriver.dialog()));
+        assertTrue(says("게시물을 삭제하시겠습니까?"));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class ReadUserTest extends BoardTest {
         assertEquals("이학생", ((TextView) message.findViewById(R.id.txt_receiver_list)).getText().toString());
         ((EditText) message.findViewById(R.id.edtMessage)).setText("내일까지 확인 부탁드립니다.");
         message.findViewById(R.id.btn_send_push).performClick();
-        assertTrue(until(() -> AppDriver.dialog().isShowing() && AppDriver.dialogText(AppDriver.dialog()).equals("알림이 전달되었습니다.")));
+        assertTrue(until(() -> says("알림이 전달되었습니다.")));
         choose("확인");
         assertTrue(message.isFinishing());
         JsonObject push = StandInServer.data().getAsJsonArray("communityPushes").get(0).getAsJsonObject();
