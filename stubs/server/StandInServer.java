@@ -83,6 +83,7 @@ public final class StandInServer {
         CMDS.put("LogOut", StandInServer::logOut);
         CMDS.put("UpdateUserConfig", StandInServer::updateUserConfig);
         CMDS.put("WithdrawUser", StandInServer::withdrawUser);
+        Member.register();
     }
 
     private static HttpServer server;

@@ -290,7 +290,7 @@ public class AtvFindIdPwd extends AtvBase {
             public void onClick(View v) {
 
 
-                if (mFindType == FIND_TYPE_ID) {
+                if (mFindType == FIND_TYPE_PWD) {
                     if (!checkValidation(edtUserID, "아이디를 입력해 주세요.")) {
                         return;
                     }
