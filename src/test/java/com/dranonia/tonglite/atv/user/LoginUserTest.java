@@ -64,7 +64,7 @@ public class LoginUserTest {
     }
 
     /** Logs in with an academy ID on the login screen; returns the screen the app shows next. */
-    static Activity nativeLogin(AppDriver driver, String id, String password) throws Exception {
+    public static Activity nativeLogin(AppDriver driver, String id, String password) throws Exception {
         return login(driver, loginScreen(driver), id, password);
     }
 
@@ -81,13 +81,13 @@ public class LoginUserTest {
     }
 
     /** The app's alert on screen, if one shows. */
-    static Dialog alert() {
+    public static Dialog alert() {
         Dialog d = AppDriver.dialog();
         return d != null && d.isShowing() && d.findViewById(R.id.txtAlertContent) != null ? d : null;
     }
 
     /** Waits for an alert and closes it with its OK button; returns its text. */
-    static String closeAlert(AppDriver driver) {
+    public static String closeAlert(AppDriver driver) {
         assertTrue(driver.runUntil(() -> alert() != null, 10000));
         Dialog d = alert();
         String text = AppDriver.dialogText(d);
@@ -97,7 +97,7 @@ public class LoginUserTest {
     }
 
     /** The code in the last text the server sent (what the member's phone shows). */
-    static String lastSms() {
+    public static String lastSms() {
         JsonArray sent = StandInServer.data().getAsJsonArray("smsSent");
         Matcher m = Pattern.compile("\\[(\\w+)]").matcher(sent.get(sent.size() - 1).getAsJsonObject().get("text").getAsString());
         assertTrue(m.find());
