@@ -289,7 +289,7 @@ public abstract class BaseNaviActivity<T extends ViewModel> extends TopActivity<
         mBtnTopRightImg = findViewById(R.id.btn_top_right_img);
         mBtnTopRightTxt = findViewById(R.id.btn_top_right_txt);
         mIconOtherSchool = findViewById(R.id.icon_other_school);
-
+        mTxtTopTitle.setOnLongClickListener(this::onTitleLongClick);
 
         mBtnTopRightImg.setVisibility(View.GONE);
         mBtnTopRightTxt.setVisibility(View.GONE);
@@ -558,7 +558,7 @@ public abstract class BaseNaviActivity<T extends ViewModel> extends TopActivity<
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kakaoplus://plusfriend/friend/@예시학원"));
                 startActivity(intent);
             } catch (Exception e) {
-                new Alert().commonAlertNotitle(getApplicationContext(), "카카오톡이 설치되지 않았습니다.");
+                new Alert().commonAlertNotitle(BaseNaviActivity.this, "카카오톡이 설치되지 않았습니다.");
             }
         });
 

@@ -105,7 +105,7 @@ public abstract class TopActivity<T extends ViewModel> extends BaseViewModelActi
                 alert.setOnCloseListener((v, which) -> {
                 });
                 alert.commonAlertNotitle(
-                        getApplicationContext(),
+                        this,
                         "보다 원활한 통통통 사용을 위해서 '내학원 추가'를 진행해 주세요."
                 );
             }
