@@ -917,6 +917,8 @@ public class AtvProfileModify extends AtvBase {
             protected void resultSuccess(Call call, int reVal, String reMsg, JSONObject reJSon, Response reResponse) {
                 mTongAcaApplication.dismissCommonDialog();
                 Alert.toastShort(getContext(), reMsg);
+                // Only consents the server accepted are stored (an HTTP error comes here as -99).
+                if (reVal <= 0) return;
 
                 if(procType == 1) {
                     JSONUtil.put(mUserInfo, "adEmailYN",       adEmailYN);
