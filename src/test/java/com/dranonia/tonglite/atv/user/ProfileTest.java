@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.dranonia.tonglite.AppDriver;
 import com.dranonia.tonglite.R;
-import com.dranonia.tonglite.newversion.view.home.AtvHomeV2;
+import com.dranonia.tonglite.newversion.view.BaseNaviDrawerTest;
 import com.dranonia.tonglite.util.JSONUtil;
 import com.dranonia.tonglite.util.SPUtil;
 import com.google.gson.JsonObject;
@@ -50,8 +50,7 @@ public class ProfileTest {
 
     /** The profile edit as the app reaches it: the native home's left drawer, the face, then "편집". */
     private AtvProfileModify profileEdit() throws Exception {
-        driver.loginHome("parent01", "parent1234!");
-        Activity home = driver.start(new Intent(driver.app, AtvHomeV2.class));
+        Activity home = BaseNaviDrawerTest.home(driver);
         openDrawer(driver, home, R.id.btn_top_left, Gravity.START);
         home.findViewById(R.id.imgFaceLM).performClick();
         assertTrue(driver.runUntil(() -> driver.reached(AtvProfile.class) != null, 5000));

@@ -42,7 +42,7 @@ public class BaseNaviDrawerTest {
     }
 
     /** The parent's native home once its menu call has filled the drawers. */
-    private Activity home() throws Exception {
+    public static Activity home(AppDriver driver) throws Exception {
         driver.loginHome("parent01", "parent1234!");
         Activity home = driver.start(new Intent(driver.app, AtvHomeV2.class));
         RecyclerView menu = home.findViewById(R.id.rnb_menu_recyclerview);
@@ -58,7 +58,7 @@ public class BaseNaviDrawerTest {
 
     @Test
     public void rightDrawerListsTheAcademysMenusAndRoutesEach() throws Exception {
-        Activity home = home();
+        Activity home = home(driver);
         openDrawer(driver, home, R.id.btn_top_right_img, Gravity.END);
 
         Intent notices = tapMenu(driver, home, "알림장");
@@ -72,7 +72,7 @@ public class BaseNaviDrawerTest {
 
     @Test
     public void leftDrawerShowsTheUserAndTheNoticeAndOpensProfileNoticeSettingsAndKeypad() throws Exception {
-        Activity home = home();
+        Activity home = home(driver);
         openDrawer(driver, home, R.id.btn_top_left, Gravity.START);
 
         assertEquals("이부모", ((TextView) home.findViewById(R.id.txtNameLM)).getText().toString());
