@@ -22,6 +22,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.dranonia.tonglite.atv.AtvReAgreeHome;
 import com.dranonia.tonglite.common.Constants;
 import com.dranonia.tonglite.fcm.FingerIntentService;
 import com.dranonia.tonglite.fcm.FingerPushApi;
@@ -229,7 +230,11 @@ public class TongAcaApplication extends MultiDexApplication {
         FingerIntentService.doBadge(context, 0);
     }
 
+    /** Opens the terms re-agreement page while the stored user is asked to agree again (u_isReAgree 1). */
     public static void checkReAgreePrivacy(Context context) {
+        if (JSONUtil.getInteger(SPUtil.getInstance().getInternalUserInfo(context), "u_isReAgree", 0) == 1) {
+            context.startActivity(new Intent(context, AtvReAgreeHome.class));
+        }
     }
 
     /**
