@@ -87,11 +87,12 @@ final class Attend {
         return null;
     }
 
-    /** Classes of the academy (a teacher's own only), with their groups, teachers, days and times. */
+    /** Classes of the academy (a teacher's own only), with their groups, teachers, days and times; isToday for attDate's weekday (the native home's date), else today's. */
     static JsonObject teacherClassList(Req r) {
         JsonObject ms = staff(r);
         if (ms == null) return ret(-1, "수업 정보를 볼 권한이 없습니다.");
-        String today = String.valueOf(DAYS.charAt(LocalDate.now().getDayOfWeek().getValue() - 1));
+        LocalDate day = r.get("attDate").isEmpty() ? LocalDate.now() : LocalDate.parse(r.get("attDate"), DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+        String today = String.valueOf(DAYS.charAt(day.getDayOfWeek().getValue() - 1));
         JsonArray groups = new JsonArray(), classes = new JsonArray(), teachers = new JsonArray(), days = new JsonArray(), times = new JsonArray();
         for (JsonElement g : data().getAsJsonArray("classGroups"))
             if (str(g.getAsJsonObject(), "s_schoolID").equals(str(ms, "s_schoolID"))) groups.add(copy(g.getAsJsonObject(), "s_schoolID"));

@@ -85,6 +85,7 @@ public final class StandInServer {
         CMDS.put("WithdrawUser", StandInServer::withdrawUser);
         Attend.register();
         Community.register();
+        Home.register();
         Member.register();
     }
 
