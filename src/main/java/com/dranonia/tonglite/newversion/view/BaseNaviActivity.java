@@ -50,9 +50,11 @@ import com.dranonia.tonglite.util.NetworkErrorAlert;
 import com.dranonia.tonglite.util.SPUtil;
 import com.dranonia.tonglite.view.MyImageView;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -61,6 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -187,6 +190,41 @@ public abstract class BaseNaviActivity<T extends ViewModel> extends TopActivity<
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * Fetches the home's rolling banner and notice popup (CallApi's ExcuteService calls), keeps each where the homes
+     * read it, then runs the home's check of it.
+     */
+    protected void callApi_getHomeBannerPopup(Runnable bannerCheck, Runnable popupCheck) {
+        CallApi api = CallApi.getInstance(getApplicationContext());
+        api.callApi_getHomeBannerInfo().executePost("api/api.asp", homeFields("GetHomeBannerInfo")).enqueue(storeThen(true, bannerCheck));
+        api.callApi_getFullPopup().executePost("api/api.asp", homeFields("GetFullPopup")).enqueue(storeThen(false, popupCheck));
+    }
+
+    private Map<String, String> homeFields(String cmd) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("cmd", cmd);
+        fields.put("u_appNumber", String.valueOf(mU_AppNumber));
+        fields.put("s_schoolID", String.valueOf(mSchoolID));
+        return fields;
+    }
+
+    private Callback<JsonObject> storeThen(boolean isBanner, Runnable check) {
+        return new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null || isFinishing()) return;
+                JSONObject info = JSONUtil.createObject(response.body().toString());
+                if (isBanner) SPUtil.getInstance().setHomeBannerInfo(getApplicationContext(), info);
+                else SPUtil.getInstance().setPoupInfo(getApplicationContext(), info);
+                check.run();
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+            }
+        };
     }
 
     protected AppBarLayout getAppBarManager() {

@@ -255,7 +255,7 @@ public class AtvHomeAdminV2 extends BaseNaviActivity<HomeAdminViewModel> impleme
             }
         }
 
-        checkHomePopup();
+        callApi_getHomeBannerPopup(this::registerHomeBanner, this::checkHomePopup);
 
     }
 
@@ -1032,8 +1032,31 @@ public class AtvHomeAdminV2 extends BaseNaviActivity<HomeAdminViewModel> impleme
             
             createRnbMenuRow();
             setLnbNotiyInfo(noticeInfo );
+            callApi_GetCommunityList_Newsfeed();
         }
 
+    }
+
+    /**
+     * The newest posts of the academy (the first page; this home has no paging), shown below the classes.
+     */
+    private void callApi_GetCommunityList_Newsfeed() {
+        MyHttpClient client = CallApi.getInstance(getApplicationContext()).GetCommunityList_Newsfeed(mU_AppNumber, mSchoolID, 0);
+        client.execute(new MyHttpCallback(getApplicationContext(), client) {
+            @Override
+            protected void resultSuccess(Call call, int returnCode, String returnMessage, JSONObject entity, Response response) {
+                JSONArray rows = JSONUtil.getJSONArray(entity, "entity");
+                if (returnCode > 0 && rows != null && rows.length() > 0) {
+                    mAdapter.setLastData(true);
+                    mAdapter.setItemDataArray(rows);
+                    mViewBinding.headerTitle.setVisibility(View.VISIBLE);
+                    mViewBinding.layoutNewfeedWrap.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            protected void resultFailure(Call call, String message) { }
+        });
     }
 
 

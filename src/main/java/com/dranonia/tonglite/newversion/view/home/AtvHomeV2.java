@@ -488,7 +488,7 @@ public class AtvHomeV2 extends BaseNaviActivity<HomeViewModel> implements HomeVi
             }
         }
 
-        checkHomePopup();
+        callApi_getHomeBannerPopup(this::registerHomeBanner, this::checkHomePopup);
     }
 
     @Override

@@ -219,6 +219,7 @@ public class HomeViewModel extends BaseViewModel<BaseModel, HomeViewModel.HomeMo
         parameterMap.put("s_schoolID", "" + mSchoolID);
         parameterMap.put("cd_userTypeID", "" + type);
         parameterMap.put("isOnlyList", "1");
+        parameterMap.put("attDate", mCurntDT);
         viewModelInterface.removeDisposable("TeacherClassList");
         viewModelInterface.putDisposableMap("TeacherClassList",getTeacherClassObserve(parameterMap)
                 .subscribeOn(Schedulers.io())
