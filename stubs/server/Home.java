@@ -156,12 +156,11 @@ final class Home {
         return ret(1, "", "liteBannerEntity", banners, "liteBannerOption", jsonArray(data().get("homeBannerOption")));
     }
 
-    /** The academy's notice popups (the app checks their dates and user types). */
+    /** The academy's notice popups (the app checks their dates and user types); returnCode 0 when there is none for the user. */
     static JsonObject popup(Req r) {
-        if (membership(r) == null) return ret(-1, "학원 정보가 없습니다.");
         JsonArray popups = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("homePopups"))
-            if (str(e.getAsJsonObject(), "s_schoolID").equals(Member.school(r))) popups.add(copy(e.getAsJsonObject(), "s_schoolID"));
+            if (membership(r) != null && str(e.getAsJsonObject(), "s_schoolID").equals(Member.school(r))) popups.add(copy(e.getAsJsonObject(), "s_schoolID"));
         return ret(popups.size() > 0 ? 1 : 0, "", "entity", popups);
     }
 }

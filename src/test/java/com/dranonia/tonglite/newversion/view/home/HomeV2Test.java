@@ -89,6 +89,10 @@ public class HomeV2Test {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** A row of a list, scrolled into view. */
     private View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -175,7 +179,7 @@ public class HomeV2Test {
         // the teacher's tabs: that day's own classes, the other days' classes
         assertTrue(driver.runUntil(() -> page(home, 0) != null && text(page(home, 0), R.id.txt_class_name).equals(classes[0]), 10000));
         assertEquals(classes[1], text(page(home, 1), R.id.txt_class_name));
-        assertTrue(((TextView) home.findViewById(R.id.txt_calendar_view)).getText().toString().startsWith(day.format(DateTimeFormatter.ofPattern("yyyy.MM.dd"))));
+        assertTrue(text(home, R.id.txt_calendar_view).startsWith(day.format(DateTimeFormatter.ofPattern("yyyy.MM.dd"))));
 
         page(home, 0).findViewById(R.id.btn_show_class_schedule).performClick();
         assertTrue(AppDriver.dialog().isShowing());
