@@ -92,6 +92,7 @@ public class HomeAdminV2Test {
                 tap(driver, students.findViewById(R.id.txt_btn_detail)).getStringExtra("BUNDLE_KEY_URL"));
         assertEquals(AtvManageAttend.class.getName(), tap(driver, attendance.findViewById(R.id.txt_btn_detail)).getComponent().getClassName());
         RecyclerView feed = home.findViewById(R.id.recyclerview_newsfeed);
+        assertTrue(driver.runUntil(() -> feed.getChildCount() > 0, 5000));
         Intent post = tap(driver, feed.getChildAt(0).findViewById(R.id.row_layout));
         assertEquals(AtvDetail.class.getName(), post.getComponent().getClassName());
         assertEquals(9402, JSONUtil.getInteger(JSONUtil.createObject(post.getStringExtra("BUNDLE_KEY_JSON")), "cmt_communityID"));

@@ -142,6 +142,7 @@ public class HomeV2Test {
         // the rolling banner, its links filled with the user's numbers
         assertEquals(View.VISIBLE, home.findViewById(R.id.homeBannerWrap).getVisibility());
         ViewGroup banner = home.findViewById(R.id.homeBannerPager);
+        assertTrue(driver.runUntil(() -> banner.getChildCount() > 1, 5000));
         Set<String> links = new HashSet<>();
         for (int i = 0; i < banner.getChildCount(); i++) links.add(tap(driver, banner.getChildAt(i).findViewById(R.id.homeBannerImg)).getDataString());
         assertEquals(Set.of("https://event.example.com/summer?u_appNumber=5002&s_schoolID=101", "https://guide.example.com/lite?u_userNumber=7601"), links);
