@@ -86,8 +86,11 @@ abstract class BoardTest {
     /** The row of the post at a list position, scrolled into view. */
     RcycleAdapterComunityList.ItemViewHolder row(Activity list, int position) {
         RecyclerView rv = list.findViewById(R.id.recyclerview);
-        rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // a list just given new rows lays them out at a later frame
+        for (int frames = 0; frames < 20 && (frames == 0 || rv.findViewHolderForAdapterPosition(position) == null); frames++) {
+            rv.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         return (RcycleAdapterComunityList.ItemViewHolder) rv.findViewHolderForAdapterPosition(position);
     }
 
