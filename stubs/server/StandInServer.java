@@ -86,6 +86,7 @@ public final class StandInServer {
         Attend.register();
         Community.register();
         Member.register();
+        Write.register();
     }
 
     private static HttpServer server;
