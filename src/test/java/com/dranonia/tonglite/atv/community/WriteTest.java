@@ -1,5 +1,6 @@
 package com.dranonia.tonglite.atv.community;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,11 +234,22 @@ abstract class WriteTest extends BoardTest {
     /** Saves the screen's post and, once the server answered, closes the success message as the user does. */
     void save(Activity write, String message) {
         write.findViewById(R.id.btn_top_right_txt).performClick();
-        boolean ok = until(() -> says(message));
-        if (!ok) System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + (AppDriver.dialog() == null ? null : AppDriver.dialog().isShowing() + "/" + (AppDriver.dialog().findViewById(R.id.txtAlertContent) == null ? "-" : AppDriver.dialogText(AppDriver.dialog()))) + " last=" + newest());
-        assertTrue(message, ok);
+        assertTrue(message, until(() -> says(message)));
         choose("확인");
         assertTrue(write.isFinishing());
+    }
+
+    /** Saves and expects the screen to stay open with this toast (a check of the screen's or the server's refusal). */
+    void save(Activity write, String toast, Void stays) {
+        write.findViewById(R.id.btn_top_right_txt).performClick();
+        assertTrue(toast, until(() -> toast(toast)));
+        assertFalse(write.isFinishing());
+    }
+
+    /** The detail's edit menu. */
+    void edit(AtvDetail detail) {
+        detail.findViewById(R.id.btn_top_right_img).performClick();
+        choose("수정");
     }
 
     /** The newest post of the store. */

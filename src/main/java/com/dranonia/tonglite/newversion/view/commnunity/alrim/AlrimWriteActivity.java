@@ -549,7 +549,12 @@ public class AlrimWriteActivity extends ReferenceActivity<AlrimViewModel> implem
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(@NonNull Message msg) {
-                        // msg.obj is expected to hold the processed image paths as a String[].
+                        // what 500 carries the view model's message for an unreadable image; otherwise
+                        // msg.obj holds the processed image paths as a String[].
+                        if (msg.what == 500) {
+                            Alert.toastLong(getContext(), (String) msg.obj);
+                            return;
+                        }
                         String[] pics = (String[])msg.obj;
 
                         viewModel.callApi_MultipartUplad(pics, mTargetTypeID, mSelectClassUserList, mViewBinding.edtTitle.getText().toString(), mViewBinding.edtContent.getText().toString(), mSchoolCode, mViewBinding.btnImportantCheck.isSelected() ? "1" : "0");

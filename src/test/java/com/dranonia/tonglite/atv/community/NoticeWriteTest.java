@@ -1,0 +1,157 @@
+package com.dranonia.tonglite.atv.community;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.dranonia.tonglite.AppDriver;
+import com.dranonia.tonglite.R;
+import com.dranonia.tonglite.atv.AtvDocList;
+import com.dranonia.tonglite.newversion.view.commnunity.alrim.AlrimWriteActivity;
+import com.dranonia.tonglite.util.AlertAtvAttachFileLink;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StandInServer;
+
+/** Job 2: notices written (from the board or a class's shortcut on the web home) and edited, with files, links and a photo. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeWriteTest extends WriteTest {
+
+    static final String FILE = "/upload/attach/HB101/app/schedule 5.pdf", IMAGE = "/upload/attach/HB101/app/20240502_notice.png";
+
+    private AlrimWriteActivity write(AtvList list) {
+        list.findViewById(R.id.btn_custom_floating).performClick();
+        return opened(AlrimWriteActivity.class);
+    }
+
+    @Test
+    public void teacherWritesAnImportantNoticeToStudentsWithFilesLinksAndAPhoto() throws Exception {
+        AtvList list = board("teacher01", 4);
+        device(40, 30);
+        File plan = document("plan.pdf", 2000), sheet = document("list.xlsx", 700);
+        AlrimWriteActivity write = write(list);
+        pick(write, R.id.btn_select_type, "개별 알림장");
+        pickTargets(write, "이학생", "정하늘");
+        assertEquals("이학생 외 1명", text(write, R.id.txt_alrim_class_user_info));
+        write.findViewById(R.id.btn_important_check).performClick();
+        type(write, R.id.edtTitle, "시험 안내");
+        type(write, R.id.edtContent, "다음 주 단원평가가 있습니다.");
+        footer(write, 3);
+        saveDialog(attachFiles(write, "plan.pdf", "list.xlsx"), write);
+        assertEquals("파일첨부 2/2", text(write, R.id.txtFileCnt));
+        footer(write, 2);
+        attachLinks(write, "https://example.com/exam", "https://example.com/range");
+        footer(write, 0);
+        pickPhotos(write, 0);
+        save(write, "게시물이 등록되었습니다.");
+
+        JsonObject post = newest();
+        assertEquals(2, post.get("cmt_targetTypeID").getAsInt());
+        assertEquals("[7501,7503]", post.get("userNumbers").toString());
+        assertEquals(1, post.get("alrimImportant").getAsInt());
+        List<String> files = attached(post, 2);
+        assertArrayEquals(Files.readAllBytes(plan.toPath()), StandInServer.file(files.get(0)));
+        assertArrayEquals(Files.readAllBytes(sheet.toPath()), StandInServer.file(files.get(1)));
+        assertEquals(Arrays.asList("https://example.com/exam", "https://example.com/range"), attached(post, 1));
+        assertNotNull(StandInServer.file(attached(post, 3).get(0)));
+
+        back(write, list);
+        assertTrue(until(() -> ids(list).get(0) == post.get("cmt_communityID").getAsInt()));
+        row(list, 0).row_layout.performClick();
+        AtvDetail detail = loadedDetail();
+        assertEquals("시험 안내", text(detail, R.id.txtTitle));
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.attachFileContainer)).getChildCount());
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.attachUrlContainer)).getChildCount());
+    }
+
+    @Test
+    public void aClassShortcutOfTheWebHomeWritesToThatClass() throws Exception {
+        AppDriver.bridge(login("teacher01")).goCommunityClassWrite("4", "302", "중1 수학");
+        AlrimWriteActivity write = opened(AlrimWriteActivity.class);
+        assertEquals("중1 수학", text(write, R.id.txt_alrim_class_user_info));
+        type(write, R.id.edtTitle, "보강 안내");
+        type(write, R.id.edtContent, "금요일에 보강합니다.");
+        save(write, "게시물이 등록되었습니다.");
+        assertEquals("[302]", newest().get("classIDs").toString());
+        assertEquals(1, newest().get("cmt_targetTypeID").getAsInt());
+    }
+
+    @Test
+    public void editDropsAFileWhichIsDeletedOnTheServerAndKeepsTheRest() throws Exception {
+        AtvDetail detail = detail("teacher01", 4, 9101);
+        device();
+        edit(detail);
+        AtvModify modify = opened(AtvModify.class);
+        assertEquals("5월 휴원 안내", text(modify, R.id.edtTitle));
+        modify.findViewById(R.id.btnfileView).performClick();
+        AlertAtvAttachFileLink files = opened(AlertAtvAttachFileLink.class);
+        assertEquals("schedule 5.pdf", text(files, R.id.inputBox));
+        files.findViewById(R.id.btnInputX).performClick();
+        saveDialog(files, modify);
+        type(modify, R.id.edtTitle, "5월 휴원 안내 (수정)");
+        save(modify, "게시물이 수정되었습니다.");
+
+        JsonObject post = post(9101);
+        assertEquals("5월 휴원 안내 (수정)", post.get("cmt_title").getAsString());
+        assertTrue(attached(post, 2).isEmpty());
+        assertEquals(Arrays.asList(IMAGE), attached(post, 3));
+        assertEquals(Arrays.asList("https://example.com/may"), attached(post, 1));
+        assertTrue(until(() -> StandInServer.file(FILE) == null));
+        assertNotNull(StandInServer.file(IMAGE));
+    }
+
+    @Test
+    public void linksMustBeUrlsAndFilesOf3MBOrMoreAreNotListed() throws Exception {
+        AtvList list = board("teacher01", 4);
+        device();
+        document("small.pdf", 1000);
+        document("large.pdf", 3 * 1024 * 1024);
+        AlrimWriteActivity write = write(list);
+        footer(write, 2);
+        AlertAtvAttachFileLink links = opened(AlertAtvAttachFileLink.class);
+        type(links, R.id.inputBox, "not a link");
+        links.findViewById(R.id.btnAlertSave).performClick();
+        assertTrue(toast("URL 형식이 올바르지 않습니다."));
+        assertFalse(links.isFinishing());
+        links.finish();
+
+        footer(write, 3);
+        opened(AlertAtvAttachFileLink.class).findViewById(R.id.btnAttachFile).performClick();
+        AdapterView<?> docs = opened(AtvDocList.class).findViewById(R.id.doc_list);
+        assertTrue(until(() -> docs.getAdapter() != null && docs.getAdapter().getCount() > 0));
+        assertEquals(1, docs.getAdapter().getCount());
+        assertEquals("small.pdf", ((com.dranonia.tonglite.model.VoFileInfo) docs.getAdapter().getItem(0)).getFileName());
+    }
+
+    @Test
+    public void aNoticeNeedsItsClassesAndTitleAndTheServerRefusesAParent() throws Exception {
+        AtvList list = board("teacher01", 4);
+        AlrimWriteActivity write = write(list);
+        pick(write, R.id.btn_select_type, "반별 알림장");
+        save(write, "반을 선택해 주세요.", null);
+        pick(write, R.id.btn_select_type, "전체 알림장");
+        type(write, R.id.edtContent, "내용");
+        save(write, "제목을 입력하세요", null);
+        write.finish();
+        list.finish();
+        AtvList parents = board("parent01", 4);
+        AlrimWriteActivity parentWrite = write(parents);
+        type(parentWrite, R.id.edtTitle, "학부모 공지");
+        type(parentWrite, R.id.edtContent, "내용");
+        save(parentWrite, "게시물을 작성할 권한이 없습니다.", null);
+    }
+}
