@@ -31,10 +31,7 @@ public class AlbumWriteTest extends WriteTest {
     public void teacherPostsPhotosFromTheAlbumAndTheCameraToAClass() throws Exception {
         AtvList list = board("teacher01", 1);
         device(40, 30, 50, 40);
-        list.findViewById(R.id.fab1).performClick();
-        AlbumWriteActivity write = opened(AlbumWriteActivity.class);
-        type(write, R.id.edtTitle, "가을 운동회");
-        type(write, R.id.edtContent, "운동회 사진입니다.");
+        AlbumWriteActivity write = write(list, R.id.fab1, AlbumWriteActivity.class, "가을 운동회", "운동회 사진입니다.");
         pick(write, R.id.btnselecttype, "반별 앨범");
         pickTargets(write, "초5 수학A");
         footer(write, 0);
@@ -58,10 +55,7 @@ public class AlbumWriteTest extends WriteTest {
     @Test
     public void aYouTubeVideoPostShowsInTheDetail() throws Exception {
         AtvList list = board("teacher01", 1);
-        list.findViewById(R.id.fab2).performClick();
-        AlbumWriteActivity write = opened(AlbumWriteActivity.class);
-        type(write, R.id.edtTitle, "발표회 영상");
-        type(write, R.id.edtContent, "학예회 발표입니다.");
+        AlbumWriteActivity write = write(list, R.id.fab2, AlbumWriteActivity.class, "발표회 영상", "학예회 발표입니다.");
         save(write, "동영상을 등록해 주세요.", null);
         footer(write, 2);
         AlertAtvAttachYouTube youtube = opened(AlertAtvAttachYouTube.class);
@@ -123,10 +117,7 @@ public class AlbumWriteTest extends WriteTest {
     public void aPhotoPostNeedsAPhotoAndTheServerRefusesAParent() throws Exception {
         AtvList list = board("parent01", 1);
         device(40, 30);
-        list.findViewById(R.id.fab1).performClick();
-        AlbumWriteActivity write = opened(AlbumWriteActivity.class);
-        type(write, R.id.edtTitle, "우리 아이");
-        type(write, R.id.edtContent, "사진 올립니다.");
+        AlbumWriteActivity write = write(list, R.id.fab1, AlbumWriteActivity.class, "우리 아이", "사진 올립니다.");
         save(write, "사진을 등록해 주세요.", null);
         footer(write, 0);
         pickPhotos(write, 0);

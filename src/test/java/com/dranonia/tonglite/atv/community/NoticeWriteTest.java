@@ -33,23 +33,16 @@ public class NoticeWriteTest extends WriteTest {
 
     static final String FILE = "/upload/attach/HB101/app/schedule 5.pdf", IMAGE = "/upload/attach/HB101/app/20240502_notice.png";
 
-    private AlrimWriteActivity write(AtvList list) {
-        list.findViewById(R.id.btn_custom_floating).performClick();
-        return opened(AlrimWriteActivity.class);
-    }
-
     @Test
     public void teacherWritesAnImportantNoticeToStudentsWithFilesLinksAndAPhoto() throws Exception {
         AtvList list = board("teacher01", 4);
         device(40, 30);
         File plan = document("plan.pdf", 2000), sheet = document("list.xlsx", 700);
-        AlrimWriteActivity write = write(list);
+        AlrimWriteActivity write = write(list, R.id.btn_custom_floating, AlrimWriteActivity.class, "시험 안내", "다음 주 단원평가가 있습니다.");
         pick(write, R.id.btn_select_type, "개별 알림장");
         pickTargets(write, "이학생", "정하늘");
         assertEquals("이학생 외 1명", text(write, R.id.txt_alrim_class_user_info));
         write.findViewById(R.id.btn_important_check).performClick();
-        type(write, R.id.edtTitle, "시험 안내");
-        type(write, R.id.edtContent, "다음 주 단원평가가 있습니다.");
         footer(write, 3);
         saveDialog(attachFiles(write, "plan.pdf", "list.xlsx"), write);
         assertEquals("파일첨부 2/2", text(write, R.id.txtFileCnt));
@@ -120,7 +113,7 @@ public class NoticeWriteTest extends WriteTest {
         device();
         document("small.pdf", 1000);
         document("large.pdf", 3 * 1024 * 1024);
-        AlrimWriteActivity write = write(list);
+        AlrimWriteActivity write = write(list, R.id.btn_custom_floating, AlrimWriteActivity.class, "", "");
         footer(write, 2);
         AlertAtvAttachFileLink links = opened(AlertAtvAttachFileLink.class);
         type(links, R.id.inputBox, "not a link");
@@ -140,18 +133,15 @@ public class NoticeWriteTest extends WriteTest {
     @Test
     public void aNoticeNeedsItsClassesAndTitleAndTheServerRefusesAParent() throws Exception {
         AtvList list = board("teacher01", 4);
-        AlrimWriteActivity write = write(list);
+        AlrimWriteActivity write = write(list, R.id.btn_custom_floating, AlrimWriteActivity.class, "", "내용");
         pick(write, R.id.btn_select_type, "반별 알림장");
         save(write, "반을 선택해 주세요.", null);
         pick(write, R.id.btn_select_type, "전체 알림장");
-        type(write, R.id.edtContent, "내용");
         save(write, "제목을 입력하세요", null);
         write.finish();
         list.finish();
         AtvList parents = board("parent01", 4);
-        AlrimWriteActivity parentWrite = write(parents);
-        type(parentWrite, R.id.edtTitle, "학부모 공지");
-        type(parentWrite, R.id.edtContent, "내용");
+        AlrimWriteActivity parentWrite = write(parents, R.id.btn_custom_floating, AlrimWriteActivity.class, "학부모 공지", "내용");
         save(parentWrite, "게시물을 작성할 권한이 없습니다.", null);
     }
 }

@@ -120,6 +120,15 @@ abstract class WriteTest extends BoardTest {
         return driver.reached(cls);
     }
 
+    /** Opens the write screen from a button and types the post's title (when it has one) and text. */
+    <T extends Activity> T write(Activity from, int button, Class<T> screen, String title, String text) {
+        from.findViewById(button).performClick();
+        T write = opened(screen);
+        if (title != null) type(write, R.id.edtTitle, title);
+        type(write, R.id.edtContent, text);
+        return write;
+    }
+
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

@@ -195,6 +195,11 @@ public class HomeWorkWriteActivity extends ReferenceActivity<HomeWorkViewModel> 
         mSelectTypeList.add("개별 " + "과제");
         mViewBinding.btnHwCheckClass.setSelected(true);
         setTopTitle("과제");
+        // goCommunityClassWrite (a class's shortcut on the web home) hands over the class to write to
+        if (getIntent().getIntExtra("IS_DIRECT_WRITE", 0) > 0) {
+            mSelectClassUserList = JSONUtil.createArray(getIntent().getStringExtra("DIRECT_WRITE_CLASS_INFO"));
+            setSectionClass();
+        }
 
         // 사진 촬영 후
         mImgSetHandler = new Handler(Looper.getMainLooper());

@@ -1,0 +1,122 @@
+package com.dranonia.tonglite.atv.community;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.dranonia.tonglite.AppDriver;
+import com.dranonia.tonglite.R;
+import com.dranonia.tonglite.newversion.view.commnunity.homework.HomeWorkModifyActivity;
+import com.dranonia.tonglite.newversion.view.commnunity.homework.HomeWorkWriteActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+
+import server.StandInServer;
+
+/** Job 3: homework written (from the board or a class's shortcut on the web home) with a due date and attachments, and edited. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkWriteTest extends WriteTest {
+
+    /** Chooses a day in the due date's picker. */
+    static void due(HomeWorkWriteActivity write, LocalDate day) {
+        write.findViewById(R.id.btn_submit_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) AppDriver.dialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void teacherGivesStudentsHomeworkDueInThreeDaysWithAFileALinkAndAPhoto() throws Exception {
+        AtvList list = board("teacher01", 41);
+        device(40, 30);
+        File sheet = document("worksheet.hwp", 1500);
+        HomeWorkWriteActivity write = write(list, R.id.btn_custom_floating, HomeWorkWriteActivity.class, "분수 학습지", "학습지를 풀어 오세요.");
+        write.findViewById(R.id.btn_hw_check_user).performClick();
+        pickTargets(write, "최민수");
+        String day = LocalDate.now().plusDays(3).format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+        due(write, LocalDate.now().plusDays(3));
+        assertEquals(day, text(write, R.id.btn_submit_date));
+        footer(write, 3);
+        saveDialog(attachFiles(write, "worksheet.hwp"), write);
+        footer(write, 2);
+        attachLinks(write, "https://example.com/fraction");
+        footer(write, 0);
+        pickPhotos(write, 0);
+        save(write, "게시물이 등록되었습니다.");
+
+        JsonObject post = newest();
+        assertEquals(41, post.get("cd_communityTypeID").getAsInt());
+        assertEquals(2, post.get("cmt_targetTypeID").getAsInt());
+        assertEquals("[7502]", post.get("userNumbers").toString());
+        assertEquals(day, post.get("hwSubmitDt").getAsString());
+        assertArrayEquals(Files.readAllBytes(sheet.toPath()), StandInServer.file(attached(post, 2).get(0)));
+        assertEquals(Arrays.asList("https://example.com/fraction"), attached(post, 1));
+        assertNotNull(StandInServer.file(attached(post, 3).get(0)));
+
+        back(write, list);
+        assertTrue(until(() -> ids(list).get(0) == post.get("cmt_communityID").getAsInt()));
+        row(list, 0).row_layout.performClick();
+        AtvDetail detail = loadedDetail();
+        assertEquals("분수 학습지", text(detail, R.id.txtTitle));
+        assertTrue(text(detail, R.id.txt_hw_submit_date).contains(day));
+    }
+
+    @Test
+    public void aClassShortcutOfTheWebHomeGivesThatClassHomework() throws Exception {
+        AppDriver.bridge(login("teacher01")).goCommunityClassWrite("41", "302", "중1 수학");
+        HomeWorkWriteActivity write = opened(HomeWorkWriteActivity.class);
+        assertEquals("중1 수학", text(write, R.id.txt_alrim_class_user_info));
+        type(write, R.id.edtTitle, "방정식");
+        type(write, R.id.edtContent, "교재 20쪽");
+        save(write, "게시물이 등록되었습니다.");
+        assertEquals("[302]", newest().get("classIDs").toString());
+        assertEquals("", newest().get("hwSubmitDt").getAsString());
+    }
+
+    @Test
+    public void aPastDueDateIsRefusedAndHomeworkNeedsItsStudents() throws Exception {
+        AtvList list = board("teacher01", 41);
+        HomeWorkWriteActivity write = write(list, R.id.btn_custom_floating, HomeWorkWriteActivity.class, "숙제", "내용");
+        due(write, LocalDate.now().minusDays(1));
+        assertTrue(says(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM.dd")) + " 이후 날짜로 다시 선택해 주세요."));
+        assertEquals("미지정", text(write, R.id.btn_submit_date));
+        write.findViewById(R.id.btn_hw_check_user).performClick();
+        save(write, "원생을 선택해 주세요.", null);
+    }
+
+    @Test
+    public void editChangesTheClassesAndAddsALinkKeepingTheDueDate() throws Exception {
+        AtvDetail detail = detail("teacher01", 41, 9401);
+        device();
+        edit(detail);
+        HomeWorkModifyActivity modify = opened(HomeWorkModifyActivity.class);
+        assertTrue(until(() -> text(modify, R.id.txt_alrim_class_user_info).equals("초5 수학A 외 1개반")));
+        assertEquals("2024.05.10", text(modify, R.id.btn_submit_date));
+        pickTargets(modify, "중1 수학");
+        footer(modify, 2);
+        attachLinks(modify, "https://example.com/p12");
+        save(modify, "게시물이 수정되었습니다.");
+
+        JsonObject post = post(9401);
+        assertEquals("[302]", post.get("classIDs").toString());
+        assertEquals("2024.05.10", post.get("hwSubmitDt").getAsString());
+        assertEquals(Arrays.asList("https://example.com/p12"), attached(post, 1));
+        assertEquals("{\"7501\":\"Y\"}", post.get("homework").toString());
+    }
+}
