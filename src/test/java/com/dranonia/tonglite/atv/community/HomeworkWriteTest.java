@@ -79,14 +79,7 @@ public class HomeworkWriteTest extends WriteTest {
 
     @Test
     public void aClassShortcutOfTheWebHomeGivesThatClassHomework() throws Exception {
-        AppDriver.bridge(login("teacher01")).goCommunityClassWrite("41", "302", "중1 수학");
-        HomeWorkWriteActivity write = opened(HomeWorkWriteActivity.class);
-        assertEquals("중1 수학", text(write, R.id.txt_alrim_class_user_info));
-        type(write, R.id.edtTitle, "방정식");
-        type(write, R.id.edtContent, "교재 20쪽");
-        save(write, "게시물이 등록되었습니다.");
-        assertEquals("[302]", newest().get("classIDs").toString());
-        assertEquals("", newest().get("hwSubmitDt").getAsString());
+        assertEquals("", shortcut("41", HomeWorkWriteActivity.class).get("hwSubmitDt").getAsString());
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.dranonia.tonglite.AppDriver;
 import com.dranonia.tonglite.R;
 import com.dranonia.tonglite.atv.AtvDocList;
 import com.dranonia.tonglite.newversion.view.commnunity.alrim.AlrimWriteActivity;
@@ -73,14 +72,7 @@ public class NoticeWriteTest extends WriteTest {
 
     @Test
     public void aClassShortcutOfTheWebHomeWritesToThatClass() throws Exception {
-        AppDriver.bridge(login("teacher01")).goCommunityClassWrite("4", "302", "중1 수학");
-        AlrimWriteActivity write = opened(AlrimWriteActivity.class);
-        assertEquals("중1 수학", text(write, R.id.txt_alrim_class_user_info));
-        type(write, R.id.edtTitle, "보강 안내");
-        type(write, R.id.edtContent, "금요일에 보강합니다.");
-        save(write, "게시물이 등록되었습니다.");
-        assertEquals("[302]", newest().get("classIDs").toString());
-        assertEquals(1, newest().get("cmt_targetTypeID").getAsInt());
+        assertEquals(4, shortcut("4", AlrimWriteActivity.class).get("cd_communityTypeID").getAsInt());
     }
 
     @Test

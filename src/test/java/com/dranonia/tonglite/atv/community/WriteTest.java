@@ -1,5 +1,6 @@
 package com.dranonia.tonglite.atv.community;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,19 @@ abstract class WriteTest extends BoardTest {
         if (title != null) type(write, R.id.edtTitle, title);
         type(write, R.id.edtContent, text);
         return write;
+    }
+
+    /** Writes a post of a type (4 or 41) from the web home's shortcut of class 302, whose name the screen shows; returns the post saved. */
+    JsonObject shortcut(String type, Class<? extends Activity> screen) throws Exception {
+        AppDriver.bridge(login("teacher01")).goCommunityClassWrite(type, "302", "중1 수학");
+        Activity write = opened(screen);
+        assertEquals("중1 수학", text(write, R.id.txt_alrim_class_user_info));
+        type(write, R.id.edtTitle, "보강");
+        type(write, R.id.edtContent, "금요일에 보강합니다.");
+        save(write, "게시물이 등록되었습니다.");
+        assertEquals("[302]", newest().get("classIDs").toString());
+        assertEquals(1, newest().get("cmt_targetTypeID").getAsInt());
+        return newest();
     }
 
     static void type(Activity screen, int id, String text) {
