@@ -23,6 +23,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -159,5 +161,29 @@ abstract class BoardTest {
     static void back(Activity done, Activity caller) {
         if (!done.isFinishing()) done.finish();
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** Records a voice note in the record dialog the screen opened, as the user does: start, stop after a moment, send. */
+    void record() {
+        // the microphone gives its samples at their pace: 88 bytes a millisecond
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 88);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                for (int i = offset; i < offset + size; i++) data[i] = (byte) (i % 50);
+                return size;
+            }
+        });
+        Dialog record = AppDriver.dialog();
+        record.findViewById(R.id.btnRec0).performClick();
+        assertTrue(until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().equals("녹음을 시작합니다.")));
+        driver.runUntil(() -> false, 300);
+        record.findViewById(R.id.btnRec1).performClick();
+        assertTrue(until(() -> record.findViewById(R.id.btnRec2).isEnabled()));
+        record.findViewById(R.id.btnRec2).performClick();
     }
 }

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dranonia.tonglite.AppDriver;
 import com.dranonia.tonglite.R;
 import com.dranonia.tonglite.atv.AtvAlbumFolderGrid;
 import com.dranonia.tonglite.model.VoImgInfo;
@@ -25,7 +23,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,28 +97,9 @@ public class CommentTest extends BoardTest {
     private void recordVoice(AtvDetail detail) {
         shadowOf(driver.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // the microphone gives its samples at their pace: 88 bytes a millisecond
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(size / 88);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                for (int i = offset; i < offset + size; i++) data[i] = (byte) (i % 50);
-                return size;
-            }
-        });
         detail.findViewById(R.id.btnInputImg).performClick();
         choose("음성파일");
-        Dialog record = AppDriver.dialog();
-        record.findViewById(R.id.btnRec0).performClick();
-        assertTrue(until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().equals("녹음을 시작합니다.")));
-        driver.runUntil(() -> false, 300);
-        record.findViewById(R.id.btnRec1).performClick();
-        assertTrue(until(() -> record.findViewById(R.id.btnRec2).isEnabled()));
-        record.findViewById(R.id.btnRec2).performClick();
+        record();
         assertTrue(detail.findViewById(R.id.baseImgs).isShown());
     }
 

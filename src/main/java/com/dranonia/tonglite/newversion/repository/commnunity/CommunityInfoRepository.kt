@@ -6,6 +6,7 @@ import com.dranonia.tonglite.newversion.model.CommentList
 import com.dranonia.tonglite.newversion.model.CommunityInfo
 import com.dranonia.tonglite.newversion.model.EntityLikeInfo
 import com.dranonia.tonglite.newversion.model.ModelData
+import com.dranonia.tonglite.newversion.model.TargetListVO
 import com.dranonia.tonglite.newversion.repository.BaseRepository
 
 import io.reactivex.Observable
@@ -49,11 +50,8 @@ object CommunityInfoRepository : BaseRepository<CommunityInfo>() {
         )
     }
 
-    /**
-     * This call goes through getProcCommunity, so its response is parsed as ModelData.
-     */
-    fun getCommunityTargetListResponse(datas: Map<String, String>): Observable<ModelData> {
-        return CRetrofit.retAPI.getProcCommunity(
+    fun getCommunityTargetListResponse(datas: Map<String, String>): Observable<TargetListVO> {
+        return CRetrofit.retAPI.getTargetList(
             Constants.SERVER_URL + "/api/api.asp",
             getQuery("GetCommunityTargetList", datas)
         )
