@@ -138,7 +138,7 @@ public class AtvWrite extends AtvBase {
 	private ArrayList<String> mUrlLinkList = null;
 	private String mAttachFile1 = "", mAttachFile2 = "", mAttachFile1Size = "", mAttachFile2Size = "";;
 	private String mAttachLink1 = "", mAttachLink2 = "";
-	private String mAttachDelList = "";
+	private ArrayList<String> mAttachDelList = null;
 	private String mStrYoutube = null;
 
 	/**
@@ -1579,7 +1579,7 @@ public class AtvWrite extends AtvBase {
 	    		mFilePathList = result.getStringArrayListExtra("FILE_PATH_LIST");
 	    		mFileNameList = result.getStringArrayListExtra("FILE_NAME_LIST");
 	    		mFileSizeList = result.getStringArrayListExtra("FILE_SIZE_LIST");
-	    		mAttachDelList = result.getStringExtra("ATTACH_DEL_LIST");
+	    		mAttachDelList = result.getStringArrayListExtra("ATTACH_DEL_LIST");
 
 	    		LogUtil.e("AtvWrite2_mFileNameList = " + mFileNameList.size());
 	    		LogUtil.e("AtvWrite2_mFilePathList = " + mFilePathList);
@@ -1621,7 +1621,7 @@ public class AtvWrite extends AtvBase {
 
 	    	if (resultCode == RESULT_OK) {
 	    		mUrlLinkList = result.getStringArrayListExtra("URL_LINK_LIST");
-	    		mAttachDelList = result.getStringExtra("ATTACH_DEL_LIST");
+	    		mAttachDelList = result.getStringArrayListExtra("ATTACH_DEL_LIST");
 	    		LogUtil.e("AtvWrite2_mUrlLinkList = " + mUrlLinkList);
 
 	    		urlCnt = 0;

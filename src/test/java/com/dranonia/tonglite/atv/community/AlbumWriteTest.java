@@ -39,6 +39,8 @@ public class AlbumWriteTest extends WriteTest {
         footer(write, 1);
         shoot(write);
         assertTrue(until(() -> text(write, R.id.txtImgsCnt).equals("사진 3/5")));
+        ((ViewGroup) write.findViewById(R.id.imgContainer)).getChildAt(0).findViewById(R.id.btnX).performClick();   // not sent
+        assertEquals("사진 2/5", text(write, R.id.txtImgsCnt));
         save(write, "게시물이 등록되었습니다.");
 
         JsonObject post = newest();
@@ -46,7 +48,7 @@ public class AlbumWriteTest extends WriteTest {
         assertEquals(1, post.get("cmt_targetTypeID").getAsInt());
         assertEquals("[301]", post.get("classIDs").toString());
         List<String> photos = attached(post, 3);
-        assertEquals(3, photos.size());
+        assertEquals(2, photos.size());
         for (String p : photos) assertNotNull(p, StandInServer.file(p));
         back(write, list);
         assertTrue(until(() -> ids(list).get(0) == post.get("cmt_communityID").getAsInt()));

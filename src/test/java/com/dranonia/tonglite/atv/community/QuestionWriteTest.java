@@ -40,13 +40,15 @@ public class QuestionWriteTest extends WriteTest {
     @Test
     public void parentAsksTheTeacherWithAPhoto() throws Exception {
         AtvList list = board("parent01", 2);
-        device(40, 30);
+        device(40, 30, 50, 40);
         HelpWriteActivity write = write(list, R.id.btn_custom_floating, HelpWriteActivity.class, null, "받아쓰기 연습은 어떻게 하나요?");
         save(write, "수신자를 선택해주세요.", null);
         recipients(write, 2, "선생님 > 김선생");
         assertTrue(until(() -> text(write, R.id.txt_alrim_class_user_info).equals("김선생")));
         footer(write, 0);
-        pickPhotos(write, 0);
+        pickPhotos(write, 0, 1);
+        assertTrue(says("파일 첨부는 1개까지 선택 가능합니다"));
+        assertEquals("사진 1/1", text(write, R.id.txtImgsCnt));
         save(write, "게시물이 등록되었습니다.");
 
         JsonObject post = newest();
