@@ -1,8 +1,6 @@
 package com.dranonia.tonglite.atv.community;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
-import server.StandInServer;
 
 /** Job 3: homework written (from the board or a class's shortcut on the web home) with a due date and attachments, and edited. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,22 +48,11 @@ public class HomeworkWriteTest extends WriteTest {
         String day = LocalDate.now().plusDays(3).format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
         due(write, LocalDate.now().plusDays(3));
         assertEquals(day, text(write, R.id.btn_submit_date));
-        footer(write, 3);
-        saveDialog(attachFiles(write, "worksheet.hwp"), write);
-        footer(write, 2);
-        attachLinks(write, "https://example.com/fraction");
-        footer(write, 0);
-        pickPhotos(write, 0);
-        save(write, "게시물이 등록되었습니다.");
-
-        JsonObject post = newest();
+        JsonObject post = attachAndSave(write, new File[] {sheet}, "https://example.com/fraction");
         assertEquals(41, post.get("cd_communityTypeID").getAsInt());
         assertEquals(2, post.get("cmt_targetTypeID").getAsInt());
         assertEquals("[7502]", post.get("userNumbers").toString());
         assertEquals(day, post.get("hwSubmitDt").getAsString());
-        assertArrayEquals(Files.readAllBytes(sheet.toPath()), StandInServer.file(attached(post, 2).get(0)));
-        assertEquals(Arrays.asList("https://example.com/fraction"), attached(post, 1));
-        assertNotNull(StandInServer.file(attached(post, 3).get(0)));
 
         back(write, list);
         assertTrue(until(() -> ids(list).get(0) == post.get("cmt_communityID").getAsInt()));

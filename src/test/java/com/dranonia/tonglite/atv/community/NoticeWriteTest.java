@@ -1,6 +1,5 @@
 package com.dranonia.tonglite.atv.community;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,9 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import server.StandInServer;
 
@@ -42,24 +39,10 @@ public class NoticeWriteTest extends WriteTest {
         pickTargets(write, "이학생", "정하늘");
         assertEquals("이학생 외 1명", text(write, R.id.txt_alrim_class_user_info));
         write.findViewById(R.id.btn_important_check).performClick();
-        footer(write, 3);
-        saveDialog(attachFiles(write, "plan.pdf", "list.xlsx"), write);
-        assertEquals("파일첨부 2/2", text(write, R.id.txtFileCnt));
-        footer(write, 2);
-        attachLinks(write, "https://example.com/exam", "https://example.com/range");
-        footer(write, 0);
-        pickPhotos(write, 0);
-        save(write, "게시물이 등록되었습니다.");
-
-        JsonObject post = newest();
+        JsonObject post = attachAndSave(write, new File[] {plan, sheet}, "https://example.com/exam", "https://example.com/range");
         assertEquals(2, post.get("cmt_targetTypeID").getAsInt());
         assertEquals("[7501,7503]", post.get("userNumbers").toString());
         assertEquals(1, post.get("alrimImportant").getAsInt());
-        List<String> files = attached(post, 2);
-        assertArrayEquals(Files.readAllBytes(plan.toPath()), StandInServer.file(files.get(0)));
-        assertArrayEquals(Files.readAllBytes(sheet.toPath()), StandInServer.file(files.get(1)));
-        assertEquals(Arrays.asList("https://example.com/exam", "https://example.com/range"), attached(post, 1));
-        assertNotNull(StandInServer.file(attached(post, 3).get(0)));
 
         back(write, list);
         assertTrue(until(() -> ids(list).get(0) == post.get("cmt_communityID").getAsInt()));

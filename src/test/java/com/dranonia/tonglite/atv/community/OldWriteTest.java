@@ -1,9 +1,7 @@
 package com.dranonia.tonglite.atv.community;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
-import server.StandInServer;
 
 /**
  * Job 5: the older write screen AtvWrite, which a board reaches for a type other than the four with their own write
@@ -43,20 +39,9 @@ public class OldWriteTest extends WriteTest {
         device(40, 30);
         File notes = document("notes.txt", 300);
         AtvWrite write = write(list, R.id.btn_custom_floating, AtvWrite.class, "자료실 안내", "수업 자료를 올립니다.");
-        footer(write, 3);
-        saveDialog(attachFiles(write, "notes.txt"), write);
-        footer(write, 2);
-        attachLinks(write, "https://example.com/notes");
-        footer(write, 0);
-        pickPhotos(write, 0);
-        save(write, "게시물이 등록되었습니다.");
-
-        JsonObject post = newest();
+        JsonObject post = attachAndSave(write, new File[] {notes}, "https://example.com/notes");
         assertEquals(3, post.get("cd_communityTypeID").getAsInt());
         assertEquals(0, post.get("cmt_targetTypeID").getAsInt());
-        assertArrayEquals(Files.readAllBytes(notes.toPath()), StandInServer.file(attached(post, 2).get(0)));
-        assertEquals(Arrays.asList("https://example.com/notes"), attached(post, 1));
-        assertNotNull(StandInServer.file(attached(post, 3).get(0)));
         back(write, list);
         assertTrue(until(() -> ids(list).equals(Arrays.asList(post.get("cmt_communityID").getAsInt()))));
     }

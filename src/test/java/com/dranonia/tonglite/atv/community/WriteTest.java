@@ -1,7 +1,9 @@
 package com.dranonia.tonglite.atv.community;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -216,6 +220,27 @@ abstract class WriteTest extends BoardTest {
     static void saveDialog(AlertAtvAttachFileLink dialog, Activity write) {
         dialog.findViewById(R.id.btnAlertSave).performClick();
         back(dialog, write);
+    }
+
+    /**
+     * Attaches the documents (footer item 3), the links (2) and the gallery's newest photo (0), saves the post and
+     * checks that the post saved holds them, the files as they were on the device; returns the post.
+     */
+    JsonObject attachAndSave(Activity write, File[] docs, String... links) throws Exception {
+        String[] names = new String[docs.length];
+        for (int i = 0; i < docs.length; i++) names[i] = docs[i].getName();
+        footer(write, 3);
+        saveDialog(attachFiles(write, names), write);
+        footer(write, 2);
+        attachLinks(write, links);
+        footer(write, 0);
+        pickPhotos(write, 0);
+        save(write, "게시물이 등록되었습니다.");
+        JsonObject post = newest();
+        for (int i = 0; i < docs.length; i++) assertArrayEquals(Files.readAllBytes(docs[i].toPath()), StandInServer.file(attached(post, 2).get(i)));
+        assertEquals(Arrays.asList(links), attached(post, 1));
+        assertNotNull(StandInServer.file(attached(post, 3).get(0)));
+        return post;
     }
 
     /** The footer item of the write screen (album, camera, then the screen's own). */
