@@ -12,7 +12,6 @@ import com.dranonia.tonglite.newversion.view.commnunity.help.HelpWriteActivity;
 import com.dranonia.tonglite.newversion.view.profile.AtvHelpProfile;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 6: a commenter's profile (AtvHelpProfile, GetUserInfo_Simple) opened from the detail, and its button to ask that member a question. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberProfileTest extends WriteTest {
-
-    @After
-    public void menu() {
-        Constants.HELPSTATUS = false;
-    }
 
     /** The profile of the member who wrote a comment of a post, from the comment's picture. */
     private AtvHelpProfile profile(String memId, int type, int postId, String name) throws Exception {
@@ -57,6 +51,7 @@ public class MemberProfileTest extends WriteTest {
 
     @Test
     public void aParentsProfileShowsTheChildAndTheAskButtonFollowsTheMenu() throws Exception {
+        Constants.HELPSTATUS = false;   // no 궁금해요 in the academy's menu
         AtvHelpProfile profile = profile("teacher01", 4, 9101, "이부모");
         ViewGroup children = profile.findViewById(R.id.childContainer);
         assertEquals(1, children.getChildCount());
