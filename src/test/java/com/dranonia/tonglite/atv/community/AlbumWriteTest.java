@@ -51,7 +51,7 @@ public class AlbumWriteTest extends WriteTest {
         assertEquals(2, photos.size());
         for (String p : photos) assertNotNull(p, StandInServer.file(p));
         back(write, list);
-        assertTrue(until(() -> ids(list).get(0) == post.get("cmt_communityID").getAsInt()));
+        shownFirst(list, post);
     }
 
     @Test
@@ -70,7 +70,7 @@ public class AlbumWriteTest extends WriteTest {
         JsonObject post = newest();
         assertEquals("dQw4w9WgXcQ", post.get("cmt_youtubeKey").getAsString());
         back(write, list);
-        assertTrue(until(() -> ids(list).get(0) == post.get("cmt_communityID").getAsInt()));
+        shownFirst(list, post);
         row(list, 0).row_layout.performClick();
         AtvDetail detail = loadedDetail();
         assertEquals("발표회 영상", text(detail, R.id.txtTitle));

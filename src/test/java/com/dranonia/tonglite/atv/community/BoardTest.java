@@ -98,7 +98,11 @@ abstract class BoardTest {
         List<Integer> ids = new ArrayList<>();
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         if (rv.getVisibility() != View.VISIBLE) return ids;
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) ids.add(JSONUtil.getInteger(row(list, i).rowDataObj, "cmt_communityID"));
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RcycleAdapterComunityList.ItemViewHolder row = row(list, i);
+            if (row == null) return ids;   // the list is being drawn again: the ids so far, and the caller looks again
+            ids.add(JSONUtil.getInteger(row.rowDataObj, "cmt_communityID"));
+        }
         return ids;
     }
 

@@ -55,7 +55,7 @@ public class HomeworkWriteTest extends WriteTest {
         assertEquals(day, post.get("hwSubmitDt").getAsString());
 
         back(write, list);
-        assertTrue(until(() -> ids(list).get(0) == post.get("cmt_communityID").getAsInt()));
+        shownFirst(list, post);
         row(list, 0).row_layout.performClick();
         AtvDetail detail = loadedDetail();
         assertEquals("분수 학습지", text(detail, R.id.txtTitle));

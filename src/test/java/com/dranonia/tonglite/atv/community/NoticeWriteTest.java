@@ -45,7 +45,7 @@ public class NoticeWriteTest extends WriteTest {
         assertEquals(1, post.get("alrimImportant").getAsInt());
 
         back(write, list);
-        assertTrue(until(() -> ids(list).get(0) == post.get("cmt_communityID").getAsInt()));
+        shownFirst(list, post);
         row(list, 0).row_layout.performClick();
         AtvDetail detail = loadedDetail();
         assertEquals("시험 안내", text(detail, R.id.txtTitle));

@@ -57,7 +57,7 @@ public class QuestionWriteTest extends WriteTest {
         assertEquals("[7001]", post.get("userNumbers").toString());
         assertNotNull(StandInServer.file(attached(post, 3).get(0)));
         back(write, list);
-        assertTrue(until(() -> ids(list).get(0) == post.get("cmt_communityID").getAsInt()));
+        shownFirst(list, post);
         assertEquals("받아쓰기 연습은 어떻게 하나요?", row(list, 0).txt_title.getText().toString());
     }
 

@@ -300,6 +300,11 @@ abstract class WriteTest extends BoardTest {
         choose("수정");
     }
 
+    /** Waits for the board to show the post at its top (it reloads when the write screen closes with RESULT_OK). */
+    void shownFirst(AtvList list, JsonObject post) {
+        assertTrue(until(() -> ids(list).indexOf(post.get("cmt_communityID").getAsInt()) == 0));
+    }
+
     /** The newest post of the store. */
     static JsonObject newest() {
         JsonObject last = null;
