@@ -87,6 +87,7 @@ public final class StandInServer {
         Community.register();
         Home.register();
         Member.register();
+        Write.register();
     }
 
     private static HttpServer server;
