@@ -348,6 +348,7 @@ public class AtvList extends AtvBase {
                             mBtnFilterClass.setEnabled(true);
                         }
 
+                        mSelectClassID = -1;
                         mSelectClassArry = JSONUtil.getJSONArray(jObj, "classList");
                         mClassList = new ArrayList<>();
                         int c = mSelectClassArry.length();

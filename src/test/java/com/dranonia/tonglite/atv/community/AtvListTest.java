@@ -20,6 +20,7 @@ import com.dranonia.tonglite.newversion.view.commnunity.alrim.AlrimWriteActivity
 import com.dranonia.tonglite.newversion.view.commnunity.help.HelpWriteActivity;
 import com.dranonia.tonglite.newversion.view.commnunity.homework.HomeWorkWriteActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,34 @@ public class AtvListTest extends BoardTest {
         assertTrue(until(() -> ids(list).isEmpty() && list.findViewById(R.id.nodata_layout).isShown()));
     }
 
+    @Test
+    public void groupAndClassFiltersShowOnlyThatClassesPosts() throws Exception {
+        // a second class of the teacher's in 초등부, with a notice of its own
+        StandInServer.data().getAsJsonArray("classes").add(new JsonParser().parse("{'s_schoolID': 101, 'c_classID': 303, 'c_className': '초6 수학B',"
+                + " 'cd_classGroupTypeID': 1, 'teacherUserNumber': 7001, 'c_week': '화', 'c_time': '17:00'}"));
+        StandInServer.data().getAsJsonArray("communityPosts").add(copyOf(9102, 9105));
+        post(9105).add("classIDs", new JsonParser().parse("[303]"));
+        AtvList list = board("teacher01", 4);
+        list.findViewById(R.id.btn_open_type).performClick();
+        choose("반별 알림장");     // the teacher's class list comes first, then the per-class posts
+        assertTrue(until(() -> ids(list).equals(Arrays.asList(9105, 9104, 9102))));
+
+        list.findViewById(R.id.btn_filter_group).performClick();
+        choose("초등부");
+        assertTrue(until(() -> ids(list).equals(Arrays.asList(9105, 9102))));
+        list.findViewById(R.id.btn_filter_class).performClick();
+        choose("초5 수학A");
+        assertTrue(until(() -> ids(list).equals(Collections.singletonList(9102))));
+
+        // another group starts again from its whole group, and a refresh keeps to it
+        list.findViewById(R.id.btn_filter_group).performClick();
+        choose("중등부");
+        assertTrue(until(() -> ids(list).equals(Collections.singletonList(9104))));
+        refresh(list);
+        driver.runUntil(() -> false, 1500);
+        assertEquals(Collections.singletonList(9104), ids(list));
+    }
+
     private void search(AtvList list, String name) {
         EditText box = list.findViewById(R.id.edt_search_student);
         box.setText(name);
@@ -106,12 +135,17 @@ public class AtvListTest extends BoardTest {
     public void pullToRefreshShowsTheNewPosts() throws Exception {
         AtvList list = board("parent01", 1);
         StandInServer.data().getAsJsonArray("communityPosts").add(copyOf(9201, 9203));
+        refresh(list);
+        assertTrue(until(() -> ids(list).equals(Arrays.asList(9203, 9202, 9201))));
+    }
+
+    /** Pulls the list down, as the user does with the app bar fully shown. */
+    private static void refresh(AtvList list) throws Exception {
         SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_layout);
         assertTrue(swipe.isEnabled());
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        assertTrue(until(() -> ids(list).equals(Arrays.asList(9203, 9202, 9201))));
     }
 
     @Test
