@@ -34,15 +34,10 @@ final class Attend {
         CMDS.put("ProcStudentAttendance", Attend::procAttendance);
     }
 
-    /** The user's entry for the academy asked (s_schoolId; the home's calls send s_schoolID) when the user is its staff (10, 11, 20). */
+    /** The user's entry for the academy asked when the user is its staff (10, 11, 20). */
     static JsonObject staff(Req r) {
-        JsonObject u = user(r.get("u_appNumber"));
-        String school = r.p.containsKey("s_schoolId") ? r.get("s_schoolId") : r.get("s_schoolID");
-        for (JsonElement s : u == null ? new JsonArray() : u.getAsJsonArray("schools")) {
-            JsonObject ms = s.getAsJsonObject();
-            if (str(ms, "s_schoolID").equals(school) && ms.get("cd_userTypeID").getAsInt() <= 20) return ms;
-        }
-        return null;
+        JsonObject ms = Member.membership(user(r.get("u_appNumber")), Member.school(r));
+        return ms != null && ms.get("cd_userTypeID").getAsInt() <= 20 ? ms : null;
     }
 
     /** A class of the staff member's academy. */

@@ -122,9 +122,8 @@ final class Community {
     /** The asking app user in the academy (given, or the post's), or null. */
     static Member asker(StandInServer.Req r, int schoolID) {
         JsonObject u = StandInServer.user(param(r, "u_appNumber"));
-        for (JsonElement s : u == null ? new JsonArray() : u.getAsJsonArray("schools"))
-            if (num(s.getAsJsonObject(), "s_schoolID") == schoolID) return new Member(u, s.getAsJsonObject());
-        return null;
+        JsonObject s = server.Member.membership(u, String.valueOf(schoolID));
+        return s == null ? null : new Member(u, s);
     }
 
     static String typeName(int type) {

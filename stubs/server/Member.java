@@ -42,9 +42,9 @@ final class Member {
         CMDS.put("UpdateUserDefaultSchool", Member::defaultSchool);
     }
 
-    /** The academy asked for: the legacy client sends s_schoolid, the newer screens s_schoolID. */
+    /** The academy asked for (the app sends s_schoolid, s_schoolID or s_schoolId). */
     static String school(Req r) {
-        return r.p.containsKey("s_schoolid") ? r.get("s_schoolid") : r.p.containsKey("s_schoolID") ? r.get("s_schoolID") : r.get("s_schoolId");
+        return Community.param(r, "s_schoolID");
     }
 
     /** The user's entry for an academy, or null when the user does not belong to it. */
