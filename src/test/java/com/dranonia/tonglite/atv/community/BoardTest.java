@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranonia.tonglite.AppDriver;
 import com.dranonia.tonglite.R;
+import com.dranonia.tonglite.TongAcaApplication;
 import com.dranonia.tonglite.adapter.RcycleAdapterComunityList;
 import com.dranonia.tonglite.atv.web.AndroidBridge;
 import com.dranonia.tonglite.util.JSONUtil;
@@ -118,7 +119,9 @@ abstract class BoardTest {
     }
 
     AtvDetail loadedDetail() {
+        // the row's data shows first; the server's answer has come once the app's request dialog has closed
         assertTrue(until(() -> driver.reached(AtvDetail.class) != null
+                && !(AppDriver.dialog() instanceof TongAcaApplication.CustomDialog && AppDriver.dialog().isShowing())
                 && !((TextView) driver.current().findViewById(R.id.txtDate)).getText().toString().isEmpty()));
         return driver.reached(AtvDetail.class);
     }
