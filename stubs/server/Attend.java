@@ -36,7 +36,7 @@ final class Attend {
 
     /** The user's entry for the academy asked when the user is its staff (10, 11, 20). */
     static JsonObject staff(Req r) {
-        JsonObject ms = Member.membership(user(r.get("u_appNumber")), Member.school(r));
+        JsonObject ms = Member.membership(r);
         return ms != null && ms.get("cd_userTypeID").getAsInt() <= 20 ? ms : null;
     }
 

@@ -34,13 +34,8 @@ final class Home {
         CMDS.put("GetFullPopup", Home::popup);
     }
 
-    /** The user's entry for the academy asked, or null. */
-    static JsonObject membership(Req r) {
-        return Member.membership(user(r.get("u_appNumber")), Member.school(r));
-    }
-
     static JsonObject serviceUse(Req r) {
-        if (membership(r) == null) return ret(-1, "학원 정보가 없습니다.");
+        if (Member.membership(r) == null) return ret(-1, "학원 정보가 없습니다.");
         JsonObject use = find("serviceUse", "s_schoolID", Member.school(r));
         return ret(1, "", "isServiceUse", use == null ? "N" : str(use, "isServiceUse"));
     }
@@ -147,7 +142,7 @@ final class Home {
 
     /** The banners shown to the user's type in the academy (targetUserType "10|20|..."), with the rolling option. */
     static JsonObject banner(Req r) {
-        JsonObject ms = membership(r);
+        JsonObject ms = Member.membership(r);
         if (ms == null) return ret(-1, "학원 정보가 없습니다.");
         JsonArray banners = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("homeBanners"))
@@ -159,8 +154,9 @@ final class Home {
     /** The academy's notice popups (the app checks their dates and user types); returnCode 0 when there is none for the user. */
     static JsonObject popup(Req r) {
         JsonArray popups = new JsonArray();
+        String school = Member.membership(r) == null ? null : Member.school(r);
         for (JsonElement e : data().getAsJsonArray("homePopups"))
-            if (membership(r) != null && str(e.getAsJsonObject(), "s_schoolID").equals(Member.school(r))) popups.add(copy(e.getAsJsonObject(), "s_schoolID"));
+            if (str(e.getAsJsonObject(), "s_schoolID").equals(school)) popups.add(copy(e.getAsJsonObject(), "s_schoolID"));
         return ret(popups.size() > 0 ? 1 : 0, "", "entity", popups);
     }
 }

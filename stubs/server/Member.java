@@ -54,6 +54,11 @@ final class Member {
         return null;
     }
 
+    /** The asking user's entry for the academy asked, or null. */
+    static JsonObject membership(Req r) {
+        return membership(user(r.get("u_appNumber")), school(r));
+    }
+
     /** The account extras of a user (join date, a password set in the app), made on first use. */
     static JsonObject account(JsonObject u) {
         JsonObject a = find("accounts", "u_appNumber", str(u, "u_appNumber"));
@@ -97,7 +102,7 @@ final class Member {
 
     /** The menus the user's type has in the academy (tmls_useUserType: "" = all, else "20|11|..."), and its notices. */
     static JsonObject tongMenuList(Req r) {
-        JsonObject ms = membership(user(r.get("u_appNumber")), school(r));
+        JsonObject ms = membership(r);
         if (ms == null) return ret(0, "학원 정보가 없습니다.");
         JsonArray menus = new JsonArray(), notices = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("tongMenus")) {
