@@ -455,8 +455,8 @@ public class AtvList extends AtvBase {
 
     /**
      * Maps a dialog position to the open type id sent to the server: -1 all, 0 whole, 1 per class,
-     * 2 individual. It also resets the group and class filters and clears the search box, so a new
-     * open type never carries an old filter.
+     * 2 individual. It also resets the group and class filters and clears the search box and the
+     * name searched, so a new open type never carries an old filter.
      */
     private void setHeaderView(int position) {
         mBtnFilterClass.setEnabled(false);
@@ -465,6 +465,7 @@ public class AtvList extends AtvBase {
         mTxtFilterClass.setText("전체 수강반");
         mSelectClassID = -1;
         mEdtSearchStu.setText("");
+        mSearchStuName = "";
 
         // Types other than 41 list four entries, so positions 0..3 shift down to -1..2. Type 41
         // has no "전체" entry, so position 0 becomes -1 and positions 1 and 2 keep their value. This

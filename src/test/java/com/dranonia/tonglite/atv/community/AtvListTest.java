@@ -72,6 +72,11 @@ public class AtvListTest extends BoardTest {
         assertTrue(until(() -> ids(list).equals(Collections.singletonList(9103))));
         search(list, "최ㅁ");     // 최민수 has no notice of their own
         assertTrue(until(() -> ids(list).isEmpty() && list.findViewById(R.id.nodata_layout).isShown()));
+
+        // a new open type lists its posts with no name filter
+        list.findViewById(R.id.btn_open_type).performClick();
+        choose("반별 알림장");
+        assertTrue(until(() -> ids(list).equals(Arrays.asList(9104, 9102))));
     }
 
     @Test
