@@ -2040,6 +2040,8 @@ public class AtvDetail extends AtvBase implements MyListView.IMakeView {
                     setReply(isNotifySetSelection);
                     if (mCommunityTypeID == 1) {
                         mLikeArray = JSONUtil.getJSONArray(result, "entityLike");
+                        // The answer holds the full like list, so the count is its length.
+                        mTxtLikeCnt.setText(String.valueOf(mLikeArray.length()));
                         setStickerProfile_Content();
                     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dranonia.tonglite.AppDriver;
 import com.dranonia.tonglite.R;
 import com.dranonia.tonglite.view.MyListView;
 import com.google.gson.JsonArray;
@@ -43,6 +44,16 @@ public class LikeTest extends BoardTest {
         detail.findViewById(R.id.btn_stk_del).performClick();
         assertTrue(until(() -> likes().size() == 1 && "1".equals(likeCount(detail))));
         assertEquals(View.INVISIBLE, ((View) detail.findViewById(R.id.stickerProfile1).getParent()).getVisibility());
+    }
+
+    /** Opened from the web home, which hands no row data, the count is the one the server's like list gives. */
+    @Test
+    public void anAlbumOpenedFromTheWebHomeCountsItsLikes() throws Exception {
+        JsonObject like = likes().get(0).getAsJsonObject().deepCopy();
+        like.addProperty("u_userNumber", 8001);
+        likes().add(like);
+        AppDriver.bridge(login("teacher01")).goCommunityDetail("{\"communityType\":1,\"schoolId\":101,\"communityId\":9201}");
+        assertEquals("2", likeCount(loadedDetail()));
     }
 
     @Test
