@@ -110,7 +110,7 @@ public class AtvWebPlatform extends AtvWebBase {
         String url = getLoadUrl(getIntent());
 
         // 처리 후 초기화
-        getIntent().setData(null);
+        getIntent().setData(null).setAction(null);
 
         setTokenHeaders();
         mHomeWebView.loadUrl(WebUtil.addCommonParamUrl(getContext(), url), mExtraHeaders);

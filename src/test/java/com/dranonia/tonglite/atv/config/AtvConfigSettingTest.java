@@ -2,6 +2,7 @@ package com.dranonia.tonglite.atv.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dranonia.tonglite.AppDriver;
 import com.dranonia.tonglite.R;
@@ -68,7 +70,6 @@ public class AtvConfigSettingTest {
     /** After logout or withdrawal: the web home, with the local session ended. */
     private void sessionEndsAtHome(Activity settings) {
         assertTrue(driver.runUntil(() -> driver.current() != settings && driver.reached(AtvWebPlatform.class) != null, 10000));
-        assertEquals("ACTION_LOGOUT", driver.current().getIntent().getAction());
         assertFalse(sp.getIsLogin(driver.app));
         assertNull(sp.getLoginTokenInfo(driver.app));
         assertNull(sp.getInternalUserInfo(driver.app));
@@ -109,6 +110,32 @@ public class AtvConfigSettingTest {
 
         sessionEndsAtHome(settings);
         assertEquals(5001, StandInServer.data().getAsJsonArray("logOuts").get(0).getAsJsonObject().get("u_appNumber").getAsInt());
+    }
+
+    /** A member who logs in on the home the logout opened stays logged in when Android creates that home anew (a rotation). */
+    @Test
+    public void aLoginOnTheHomeTheLogoutOpenedOutlivesTheHomesRecreation() throws Exception {
+        AtvConfigSetting settings = settings();
+        settings.findViewById(R.id.btn_logout).performClick();
+        AppDriver.dialog().findViewById(R.id.btnAlertOk).performClick();
+        sessionEndsAtHome(settings);
+        Activity home = driver.current();
+
+        String[] tokens = AppDriver.webLogin("teacher01", "teach1234!");
+        AppDriver.bridge(home).loginProc(tokens[0], tokens[1], "");
+        Intent goHome = null;
+        for (int i = 0; i < 400 && (goHome = shadowOf(driver.app).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // CLEAR_TOP | SINGLE_TOP: the home on top gets the login's intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, goHome);
+        assertTrue(sp.getIsLogin(driver.app));
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(sp.getIsLogin(driver.app));
+        assertNotNull(sp.getLoginTokenInfo(driver.app));
     }
 
     @Test
