@@ -239,12 +239,14 @@ public class AppDriver {
         }
     }
 
-    /** Gives a finished screen's result to the screen that started it for a result, as Android does: only for a request code of 0 or more. */
+    /**
+     * Gives a finished screen's result to the screen that started it for a result, as Android does: only for a request code
+     * of 0 or more. The starts come newest first; the newest one of the finished screen is its own, and older ones stay.
+     */
     public static void returnResult(Activity caller, Activity finished) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult started, last = null;
-        while ((started = shadowOf(caller).getNextStartedActivityForResult()) != null)
-            if (started.intent.filterEquals(finished.getIntent())) last = started;
-        if (last != null && last.requestCode >= 0)
-            shadowOf(caller).receiveResult(last.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(caller).getNextStartedActivityForResult()) != null && !started.intent.filterEquals(finished.getIntent()));
+        if (started != null && started.requestCode >= 0)
+            shadowOf(caller).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 }

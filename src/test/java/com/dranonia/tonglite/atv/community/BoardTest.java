@@ -170,7 +170,7 @@ abstract class BoardTest {
     /** Closes a screen with the result it set and hands that result to the screen that asked for it, as Android does. */
     static void back(Activity done, Activity caller) {
         if (!done.isFinishing()) done.finish();
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        AppDriver.returnResult(caller, done);
     }
 
     /** Records a voice note in the record dialog the screen opened, as the user does: start, stop after a moment, send. */

@@ -102,7 +102,7 @@ public class ProfileTest {
         assertEquals("회원정보가 수정되었습니다.", closeAlert(driver));
         assertTrue(driver.runUntil(() -> driver.reached(AtvProfile.class) != null, 5000));
         // Android hands the edit's result to the profile, which asked for it
-        shadowOf(driver.current()).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        AppDriver.returnResult(driver.current(), edit);
         assertEquals("01099998888", ((TextView) driver.current().findViewById(R.id.txt_profile_phone)).getText().toString());
         assertEquals("01099998888", serverUser().get("u_phoneNumber").getAsString());
         String photo = serverUser().get("u_imgUrl").getAsString();

@@ -76,7 +76,7 @@ public class AtvWebCommonTest {
     /** Android hands the result a screen finished with to the screen that started it for a result. */
     static void returnResult(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppDriver.returnResult(parent, child);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
