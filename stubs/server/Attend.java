@@ -25,6 +25,13 @@ final class Attend {
 
     /** Day names in the order of the apps' day labels txt_day_1..7 (classDayCode 1 = Monday). */
     private static final String DAYS = "월화수목금토일";
+    /** The app's attendance dates (attDate). */
+    static final DateTimeFormatter DOTTED = DateTimeFormatter.ofPattern("yyyy.MM.dd");
+
+    /** The day name of a date, as the classes' c_week holds it. */
+    static String weekday(LocalDate day) {
+        return String.valueOf(DAYS.charAt(day.getDayOfWeek().getValue() - 1));
+    }
 
     static void register() {
         CMDS.put("GetTeacherClassList", Attend::teacherClassList);
@@ -86,8 +93,7 @@ final class Attend {
     static JsonObject teacherClassList(Req r) {
         JsonObject ms = staff(r);
         if (ms == null) return ret(-1, "수업 정보를 볼 권한이 없습니다.");
-        LocalDate day = r.get("attDate").isEmpty() ? LocalDate.now() : LocalDate.parse(r.get("attDate"), DateTimeFormatter.ofPattern("yyyy.MM.dd"));
-        String today = String.valueOf(DAYS.charAt(day.getDayOfWeek().getValue() - 1));
+        String today = weekday(r.get("attDate").isEmpty() ? LocalDate.now() : LocalDate.parse(r.get("attDate"), DOTTED));
         JsonArray groups = new JsonArray(), classes = new JsonArray(), teachers = new JsonArray(), days = new JsonArray(), times = new JsonArray();
         for (JsonElement g : data().getAsJsonArray("classGroups"))
             if (str(g.getAsJsonObject(), "s_schoolID").equals(str(ms, "s_schoolID"))) groups.add(copy(g.getAsJsonObject(), "s_schoolID"));
@@ -164,7 +170,7 @@ final class Attend {
         int type = r.get("attTypeID").matches("\\d+") ? Integer.parseInt(r.get("attTypeID")) : 0;
         if (!Arrays.asList(1, 2, 3, 12, 13, 100, 101, 102).contains(type)) return ret(-1, "출결 유형이 올바르지 않습니다.");
         try {
-            LocalDate.parse(r.get("attDate"), DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+            LocalDate.parse(r.get("attDate"), DOTTED);
         } catch (RuntimeException e) {
             return ret(-1, "날짜가 올바르지 않습니다.");
         }

@@ -24,7 +24,7 @@ import java.util.List;
 
 final class Home {
 
-    private static final DateTimeFormatter YMD = DateTimeFormatter.BASIC_ISO_DATE, DOTTED = DateTimeFormatter.ofPattern("yyyy.MM.dd");
+    private static final DateTimeFormatter YMD = DateTimeFormatter.BASIC_ISO_DATE;
 
     static void register() {
         CMDS.put("GetServiceUseInfo", Home::serviceUse);
@@ -126,13 +126,13 @@ final class Home {
 
     /** The seats of the academy's classes held that weekday, those attending and those gone home (attendance records). */
     static int[] attendance(String school, LocalDate day) {
-        String weekday = String.valueOf("월화수목금토일".charAt(day.getDayOfWeek().getValue() - 1));
+        String weekday = Attend.weekday(day);
         int[] att = new int[3];
         for (JsonElement e : data().getAsJsonArray("classes")) {
             JsonObject c = e.getAsJsonObject();
             if (!str(c, "s_schoolID").equals(school) || !Arrays.asList(str(c, "c_week").split(",")).contains(weekday)) continue;
             att[0] += Attend.students(c).size();
-            for (JsonObject a : Attend.records(c, day.format(DOTTED))) {
+            for (JsonObject a : Attend.records(c, day.format(Attend.DOTTED))) {
                 if (a.get("ca_isGoHome").getAsInt() == 1) att[2]++;
                 else if (a.get("ca_isAdd").getAsInt() == 1 || Arrays.asList(1, 2).contains(a.get("cd_attendanceTypeID").getAsInt())) att[1]++;
             }
