@@ -164,6 +164,15 @@ public class AppDriver {
         return done.getAsBoolean();
     }
 
+    /** The next intent the app sends, taken before the driver starts it (the device delivers some to a screen on top). */
+    public Intent nextIntent() throws InterruptedException {
+        for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     /**
      * Gives Robolectric the app's task as a device lists it (getRunningTasks): the oldest unfinished screen
      * at its base, the newest on top. Set anew each time, as the app clears the list it is given.

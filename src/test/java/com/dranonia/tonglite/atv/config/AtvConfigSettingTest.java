@@ -123,13 +123,8 @@ public class AtvConfigSettingTest {
 
         String[] tokens = AppDriver.webLogin("teacher01", "teach1234!");
         AppDriver.bridge(home).loginProc(tokens[0], tokens[1], "");
-        Intent goHome = null;
-        for (int i = 0; i < 400 && (goHome = shadowOf(driver.app).getNextStartedActivity()) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
         // CLEAR_TOP | SINGLE_TOP: the home on top gets the login's intent
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, goHome);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, driver.nextIntent());
         assertTrue(sp.getIsLogin(driver.app));
         home.recreate();
         shadowOf(Looper.getMainLooper()).idle();

@@ -71,15 +71,6 @@ public class AtvWebPlatformTest {
         shadowOf(web(home)).getWebViewClient().onPageStarted(web(home), shadowOf(web(home)).getLastLoadedUrl(), null);
     }
 
-    /** The next intent the app sends, taken before the driver starts it (the device delivers some to a screen on top). */
-    private Intent nextIntent() throws InterruptedException {
-        for (int i = 0; i < 200 && shadowOf(driver.app).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return shadowOf(driver.app).getNextStartedActivity();
-    }
-
     /** The web engine's reading of a chooser result (Robolectric's engine has none): the picked or captured uri. */
     private static void engineReadsChooserResults() throws Exception {
         Class<?> factory = Class.forName("android.webkit.WebViewFactoryProvider"), statics = Class.forName("android.webkit.WebViewFactoryProvider$Statics");
@@ -206,7 +197,7 @@ public class AtvWebPlatformTest {
         String[] parent = AppDriver.webLogin("parent01", "parent1234!");
         AppDriver.bridge(home).loginProc(parent[0], parent[1], "");
 
-        Intent goHome = nextIntent();
+        Intent goHome = driver.nextIntent();
         assertEquals(AtvWebPlatform.class.getName(), goHome.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, goHome);
         String sent = shadowOf(web(home)).getLastAdditionalHttpHeaders().get("accessToken");

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,9 +18,7 @@ import com.dranonia.tonglite.R;
 import com.dranonia.tonglite.atv.community.AtvDetail;
 import com.dranonia.tonglite.atv.manage.AtvManageAttend;
 import com.dranonia.tonglite.atv.web.AtvWebCommon;
-import com.dranonia.tonglite.platform.home.AtvWebPlatform;
 import com.dranonia.tonglite.util.JSONUtil;
-import com.dranonia.tonglite.util.SPUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -71,10 +67,7 @@ public class HomeAdminV2Test {
                 + friday.format(DOTTED) + "', 'cd_attendanceTypeID': 1, 'ca_isAdd': 0, 'ca_isGoHome': 0}"));
         AtvHomeAdminV2 home = home(driver, AtvHomeAdminV2.class, "teacher01", "teach1234!");
 
-        home.findViewById(R.id.txt_calendar_view).performClick();
-        DatePickerDialog picker = (DatePickerDialog) AppDriver.dialog();
-        picker.updateDate(friday.getYear(), friday.getMonthValue() - 1, friday.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeV2Test.pickDay(home, friday);
         assertTrue(driver.runUntil(() -> text(home, R.id.txt_today_amt).equals("150,000"), 10000));
         assertEquals(" 1/ 1/ 0", text(home, R.id.txt_receipt_cnt_info) + "/" + text(home, R.id.txt_refund_cnt_info) + "/" + text(home, R.id.txt_exampt_cnt_info));
         assertEquals("150,000 30,000원 180,000", text(home, R.id.txt_month_amt) + " " + text(home, R.id.txt_mon_value) + " " + text(home, R.id.txt_unpaid_amt));
@@ -114,12 +107,6 @@ public class HomeAdminV2Test {
 
     @Test
     public void itsAcademySwitchStoresTheChosenDefault() throws Exception {
-        AtvHomeAdminV2 home = home(driver, AtvHomeAdminV2.class, "teacher01", "teach1234!");
-        HomeV2Test.switchTo(home, 102, true);
-        assertTrue(driver.runUntil(home::isFinishing, 10000));
-        assertEquals(102, JSONUtil.getInteger(SPUtil.getInstance().getInternalSchoolList(driver.app).optJSONObject(0), "s_schoolID"));
-        assertEquals(102, JSONUtil.getInteger(SPUtil.getInstance().getInternalSchoolInfo(driver.app), "s_schoolID"));
-        assertTrue(HomeV2Test.find("users", "u_userID", "kim_t01").getAsJsonArray("schools").get(1).getAsJsonObject().get("defaultFlag").getAsBoolean());
-        assertTrue(driver.reached(AtvWebPlatform.class) != null);
+        HomeV2Test.orderSwitchStoresTheDefault(driver, home(driver, AtvHomeAdminV2.class, "teacher01", "teach1234!"));
     }
 }

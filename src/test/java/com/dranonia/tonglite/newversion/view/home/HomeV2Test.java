@@ -125,6 +125,24 @@ public class HomeV2Test {
         if (order) AppDriver.dialog().findViewById(R.id.btnAlertOk).performClick();
     }
 
+    /** Picks a day in the date picker the home's date opens. */
+    static void pickDay(Activity home, LocalDate day) {
+        home.findViewById(R.id.txt_calendar_view).performClick();
+        DatePickerDialog picker = (DatePickerDialog) AppDriver.dialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** In order mode the chosen academy (102) becomes the default on the server and the first of the stored list; the web home opens. */
+    static void orderSwitchStoresTheDefault(AppDriver driver, Activity home) {
+        switchTo(home, 102, true);
+        assertTrue(driver.runUntil(home::isFinishing, 10000));
+        assertEquals(102, JSONUtil.getInteger(SPUtil.getInstance().getInternalSchoolList(driver.app).optJSONObject(0), "s_schoolID"));
+        assertEquals(102, JSONUtil.getInteger(SPUtil.getInstance().getInternalSchoolInfo(driver.app), "s_schoolID"));
+        assertTrue(find("users", "u_userID", "kim_t01").getAsJsonArray("schools").get(1).getAsJsonObject().get("defaultFlag").getAsBoolean());
+        assertTrue(driver.reached(AtvWebPlatform.class) != null);
+    }
+
     @Test
     public void parentsHomeShowsTheirPostsTheBannerAndTheAcademysNotice() throws Exception {
         AtvHomeV2 home = home(driver, AtvHomeV2.class, "parent01", "parent1234!");
@@ -173,10 +191,7 @@ public class HomeV2Test {
         LocalDate day = LocalDate.now().with(TemporalAdjusters.previous(monWedFri ? TUESDAY : MONDAY));
         String[] classes = monWedFri ? new String[]{"중1 수학", "초5 수학A"} : new String[]{"초5 수학A", "중1 수학"};
 
-        home.findViewById(R.id.txt_calendar_view).performClick();
-        DatePickerDialog picker = (DatePickerDialog) AppDriver.dialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDay(home, day);
         // the teacher's tabs: that day's own classes, the other days' classes
         assertTrue(driver.runUntil(() -> page(home, 0) != null && text(page(home, 0), R.id.txt_class_name).equals(classes[0]), 10000));
         assertEquals(classes[1], text(page(home, 1), R.id.txt_class_name));
@@ -191,15 +206,8 @@ public class HomeV2Test {
 
     @Test
     public void theAcademySwitchStoresTheChosenAcademy() throws Exception {
-        // in order mode the chosen academy becomes the default on the server and the first of the stored list
         AtvHomeV2 home = home(driver, AtvHomeV2.class, "teacher01", "teach1234!");
-        switchTo(home, 102, true);
-        assertTrue(driver.runUntil(home::isFinishing, 10000));
-        assertEquals(102, JSONUtil.getInteger(SPUtil.getInstance().getInternalSchoolList(driver.app).optJSONObject(0), "s_schoolID"));
-        assertEquals(102, JSONUtil.getInteger(SPUtil.getInstance().getInternalSchoolInfo(driver.app), "s_schoolID"));
-        JsonObject user = find("users", "u_userID", "kim_t01");
-        assertTrue(user.getAsJsonArray("schools").get(1).getAsJsonObject().get("defaultFlag").getAsBoolean());
-        assertTrue(driver.reached(AtvWebPlatform.class) != null);
+        orderSwitchStoresTheDefault(driver, home);
 
         // picking one switches to it for the screens, and the home starts again
         home = open(driver, AtvHomeV2.class);
