@@ -57,8 +57,8 @@ public class TongAcaApplication extends MultiDexApplication {
         // Secondary dex files must be installed here, before any class they hold is loaded.
         MultiDex.install(this);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        DEVICE_WIDTH_PX  = dm.heightPixels;
-        DEVICE_HEIGHT_PX = dm.widthPixels;
+        DEVICE_WIDTH_PX  = dm.widthPixels;
+        DEVICE_HEIGHT_PX = dm.heightPixels;
         DEVICE_DPI       = dm.densityDpi;
 
         LogUtil.d("FirebaseRemoteConfig getDeviceWidth_Pixel = "+DEVICE_WIDTH_PX);
@@ -263,10 +263,10 @@ public class TongAcaApplication extends MultiDexApplication {
                     String webRefreshToken = "";
                     for(String cookie : cookieArr){
                         if(cookie.contains("ACCESS_TOKEN")){
-                            webAccessToken = cookie.split("=")[1];
+                            webAccessToken = cookie.split("=", 2)[1];
                         }
                         if(cookie.contains("REFRESH_TOKEN")){
-                            webRefreshToken = cookie.split("=")[1];
+                            webRefreshToken = cookie.split("=", 2)[1];
                         }
                     }
 
