@@ -286,6 +286,7 @@ public class ExpandClassUserAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mItemIdList = new ArrayList<String>();
 
             this.mListData = mList;
+            this.mSearchListData = new ArrayList<ItemExpandVO>(mList);
             for (int i = 0; i < mListData.size(); i++) {
                 mItemIdList.add(mListData.get(i).getItemId());
             }
