@@ -118,7 +118,7 @@ public class ExpandRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             	childViewHolder.child_title.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(mMyEventListener != null)mMyEventListener.onExpandItemClickListener(CHILD, position, item);
+						if(mMyEventListener != null)mMyEventListener.onExpandItemClickListener(CHILD, childViewHolder.getAdapterPosition(), item);
 					}
 				});
             	
@@ -275,6 +275,9 @@ public class ExpandRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         charText = charText.toLowerCase(Locale.getDefault());
         mListData.clear();
         if (charText.length() == 0) {
+        	for (ItemExpandVO wp : mSearchListData) {
+        		if (wp.type == HEADER) wp.invisibleChildren = null;
+        	}
         	mListData.addAll(mSearchListData);
         }
         else 
@@ -290,6 +293,10 @@ public class ExpandRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             	count++;
             }
+        }
+        mItemIdList.clear();
+        for(int i=0;i<mListData.size();i++) {
+        	mItemIdList.add(mListData.get(i).getItemId());
         }
         notifyDataSetChanged();
     }
@@ -343,10 +350,10 @@ public class ExpandRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int dataLen = list.size();
             if(dataLen > DATA_SIZE){
                 mListData.addAll(list);
-                // The search copy is rebuilt from every current row so filter() also finds the
-                // appended items.
-                mSearchListData = new ArrayList<ItemExpandVO>();
-                mSearchListData.addAll(mListData);
+                // The appended items are added to the search copy so filter() also finds
+                // them.
+                mSearchListData = new ArrayList<ItemExpandVO>(mSearchListData);
+                mSearchListData.addAll(list);
                 for(int i=0;i<dataLen;i++) {
                 	mItemIdList.add(list.get(i).getItemId());
                 }
