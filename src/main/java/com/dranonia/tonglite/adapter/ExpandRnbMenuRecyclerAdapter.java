@@ -160,6 +160,12 @@ public  class ExpandRnbMenuRecyclerAdapter extends RecyclerView.Adapter<Recycler
                     lp.topMargin = 0;
                     rnbViewHolder.singleRowView.setLayoutParams(lp);
                 }
+                else
+                {
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rnbViewHolder.singleRowView.getLayoutParams();
+                    lp.topMargin = rnbViewHolder.singleRowTopMargin;
+                    rnbViewHolder.singleRowView.setLayoutParams(lp);
+                }
 
 
                 rnbViewHolder.singleRowView.setVisibility(View.VISIBLE);
@@ -259,10 +265,12 @@ public  class ExpandRnbMenuRecyclerAdapter extends RecyclerView.Adapter<Recycler
         public TextView txtDualRowLeft;
         public TextView txtDualRowRight;
         public View bottomView;
+        public int singleRowTopMargin;
 
         public RnbViewHolder(View itemView) {
             super(itemView);
             singleRowView = (RelativeLayout) itemView.findViewById(R.id.single_row_view);
+            singleRowTopMargin = ((ViewGroup.MarginLayoutParams) singleRowView.getLayoutParams()).topMargin;
             iconSingleRow = (ImageView) itemView.findViewById(R.id.icon_single_row);
             txtSingleRow = (TextView) itemView.findViewById(R.id.txt_single_row);
             iconSingleArrow = (ImageView) itemView.findViewById(R.id.icon_single_arrow);
