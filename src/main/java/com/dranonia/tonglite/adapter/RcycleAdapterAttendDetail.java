@@ -93,6 +93,7 @@ public class RcycleAdapterAttendDetail extends RecyclerView.Adapter<RcycleAdapte
 
         holder.icMemo.setVisibility(View.GONE);
 
+        Glide.clear(holder.imgStudentFace);
         holder.imgStudentFace.setImageResource(R.drawable.no_img_profile);
 
         // The holder shares the array's JSONObject, so a toggle in the click handler writes
