@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dranonia.tonglite.InterfaceSet;
@@ -325,6 +326,9 @@ public class RcycleAdapterComunityList extends RecyclerView.Adapter<RecyclerView
                         // .wav 파일은 이미지 대신 음성 아이콘만 표시
                         if (imageUrl.indexOf(".wav") > -1) {
                             itemViewHolder.img_voice_icon.setVisibility(View.VISIBLE);
+                            Glide.clear(itemViewHolder.album_row_img);
+                            itemViewHolder.album_row_img.setImageResource(R.drawable.img_noimg);
+                            itemViewHolder.album_loading_progress.setVisibility(View.GONE);
                         } else {
                             mGlideRequestManager.load(imageUrl).asBitmap().centerCrop().thumbnail(0.1f).error(R.drawable.img_noimg)
                                     .listener(new TongAcaApplication().GlideListener(itemViewHolder.album_loading_progress))
