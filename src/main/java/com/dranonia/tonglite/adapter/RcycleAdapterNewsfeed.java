@@ -1,7 +1,9 @@
 package com.dranonia.tonglite.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,8 +168,8 @@ public class RcycleAdapterNewsfeed extends RecyclerView.Adapter<RecyclerView.Vie
 
             itemViewHolder.txt_neswfeed_type.setText(typeStr);
 
-            // Only these IDs set a text color and an icon. For any other ID, both keep whatever
-            // the recycled view last showed.
+            // Only these IDs set a text color and an icon. For any other ID, both return to
+            // what the layout first showed.
             switch (cd_communityTypeID) {
                 case 1: {
                     itemViewHolder.txt_neswfeed_type.setTextColor(Color.parseColor("#be77e0"));
@@ -186,6 +188,12 @@ public class RcycleAdapterNewsfeed extends RecyclerView.Adapter<RecyclerView.Vie
                     itemViewHolder.txt_neswfeed_type.setTextColor(Color.parseColor("#8567d1"));
                     itemViewHolder.img_newsfeed_category.setImageResource(R.drawable.news_iconpink);
 
+                }
+                break;
+
+                default: {
+                    itemViewHolder.txt_neswfeed_type.setTextColor(itemViewHolder.defaultTypeColors);
+                    itemViewHolder.img_newsfeed_category.setImageDrawable(itemViewHolder.defaultCategoryDrawable);
                 }
                 break;
             }
@@ -326,11 +334,16 @@ public class RcycleAdapterNewsfeed extends RecyclerView.Adapter<RecyclerView.Vie
 
         public JSONObject rowDataObj;
 
+        private ColorStateList defaultTypeColors;
+        private Drawable defaultCategoryDrawable;
+
         public ItemViewHolder(View view) {
             super(view);
             row_layout = (LinearLayout) view.findViewById(R.id.row_layout);
             img_newsfeed_category = (ImageView) view.findViewById(R.id.img_newsfeed_category);
             txt_neswfeed_type = (TextView) view.findViewById(R.id.txt_neswfeed_type);
+            defaultTypeColors = txt_neswfeed_type.getTextColors();
+            defaultCategoryDrawable = img_newsfeed_category.getDrawable();
             txt_newsfeed_teacher_name = (TextView) view.findViewById(R.id.txt_newsfeed_teacher_name);
             txt_newsfeed_date = (TextView) view.findViewById(R.id.txt_newsfeed_date);
             txt_newsfeed_title = (TextView) view.findViewById(R.id.txt_newsfeed_title);
