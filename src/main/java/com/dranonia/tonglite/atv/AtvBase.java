@@ -646,6 +646,8 @@ public abstract class AtvBase extends AppCompatActivity {
             intent.putExtra("BUNDLE_KEY_TITLE", "\uc54c\ub9bc\uc7a5");
         }else if(pType == 1){
             intent.putExtra("BUNDLE_KEY_TITLE", "\uc568\ubc94");
+        }else if(pType == 2){
+            intent.putExtra("BUNDLE_KEY_TITLE", "\uad81\uae08\ud574\uc694");
         }else{
             intent.putExtra("BUNDLE_KEY_TITLE", "\uacfc\uc81c");
         }
