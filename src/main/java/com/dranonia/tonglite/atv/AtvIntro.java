@@ -299,14 +299,12 @@ public class AtvIntro extends Activity {
 					boolean mustUpdateFlag = JSONUtil.getBoolean(appInfo, "mustUpdateFlag", false);
 					final String appUrl = JSONUtil.getString(appInfo, "appUrl", "market://details?id=com.dranonia.tonglite");
 
-					// Dots are dropped and the rest is parsed as one integer, so "2.1.5" gives
-					// 215. It is compared with the installed value as a plain number, so both
-					// sides must use the same digit layout. A value with characters other than
-					// digits and dots throws NumberFormatException here.
-					int remoteVersionCode = Integer.parseInt(appVersion.replace(".", ""));
-					int currVersionCode = CommonUtil.getAppVersionNameCode(mContext);
+					// The server version and the installed version name are compared part by
+					// part as numbers, so "2.10.0" is newer than "2.9.5". A missing part counts
+					// as 0.
+					String currVersionName = CommonUtil.getAppVersionNameTxt(mContext);
 
-					if (currVersionCode < remoteVersionCode) {
+					if (compareVersionNames(currVersionName, appVersion) < 0) {
 
 						Alert alert = new Alert();
 
@@ -489,6 +487,24 @@ public class AtvIntro extends Activity {
 
 	private Context getContext(){
 		return this;
+	}
+
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int va = i < pa.length ? parseVersionPart(pa[i]) : 0;
+			int vb = i < pb.length ? parseVersionPart(pb[i]) : 0;
+			if (va != vb) {
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static int parseVersionPart(String part) {
+		String digits = part.replaceAll("\\D", "");
+		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
 	}
 
 

@@ -57,6 +57,14 @@ public class StartTest {
         assertTrue(driver.outside.isEmpty());
     }
 
+    @Test // versions compare part by part: 2.1.0 is newer than the installed 2.0.24
+    public void aNewerVersionWithShorterPartsAsks() {
+        StandInServer.setAppVersion("2.1.0", false);
+        driver.launch();
+        assertTrue(driver.runUntil(() -> AppDriver.dialog() != null && AppDriver.dialog().isShowing(), 20000));
+        assertTrue(AppDriver.dialogText(AppDriver.dialog()).contains("업데이트"));
+    }
+
     @Test
     public void mustUpdateLeavesOnlyTheStore() {
         StandInServer.setAppVersion("2.0.30", true);
