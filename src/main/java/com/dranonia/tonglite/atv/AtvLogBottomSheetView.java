@@ -199,8 +199,8 @@ public class AtvLogBottomSheetView extends Activity {
             	// letters has equal lower and upper forms, so each match is wrapped twice and
             	// looks the same.
             	if(!FormatUtil.isNullorEmpty(lowerCase) && (logText.contains(lowerCase) || logText.contains(upperCase))) {
-            		logText = logText.replace(lowerCase, selectIndexTag + lowerCase + selectIndexCloseTag);
-            		logText = logText.replace(upperCase, selectIndexTag + upperCase + selectIndexCloseTag);
+            		logText = replaceOutsideTags(logText, lowerCase, selectIndexTag + lowerCase + selectIndexCloseTag);
+            		logText = replaceOutsideTags(logText, upperCase, selectIndexTag + upperCase + selectIndexCloseTag);
             	}
             	
             	txt_log.setText(AndroidExceptUtil.fromHtml(logText));
@@ -290,6 +290,22 @@ public class AtvLogBottomSheetView extends Activity {
         }
 		
 		return logText;
+	}
+	
+	private String replaceOutsideTags(String html, String target, String replacement) {
+		StringBuilder sb = new StringBuilder();
+		int i = 0;
+		while (i < html.length()) {
+			int tagStart = html.indexOf('<', i);
+			if (tagStart < 0) tagStart = html.length();
+			sb.append(html.substring(i, tagStart).replace(target, replacement));
+			if (tagStart == html.length()) break;
+			int tagEnd = html.indexOf('>', tagStart);
+			tagEnd = tagEnd < 0 ? html.length() : tagEnd + 1;
+			sb.append(html, tagStart, tagEnd);
+			i = tagEnd;
+		}
+		return sb.toString();
 	}
 	
 	/**
