@@ -101,7 +101,7 @@ public class AtvReAgreeHome extends Activity {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mViewBinding.reAgreeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mViewBinding.reAgreeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         }
         mViewBinding.reAgreeWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -134,15 +134,12 @@ public class AtvReAgreeHome extends Activity {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             if(Build.VERSION.SDK_INT > 19) {
-                // 사용자가 확인(1)을 누른 경우에만 진행한다.
+                // 인증서 오류가 있으면 사용자의 선택과 관계없이 진행하지 않는다.
                 Alert alert = new Alert();
                 alert.setOnCloseListener(new Alert.OnCloseListener() {
                     @Override
                     public void onClose(DialogInterface dialog, int which) {
-                        if(which == 1)
-                            handler.proceed();
-                        else
-                            handler.cancel();
+                        handler.cancel();
                     }
                 });
                 alert.showAlert(getContext(), "다음 페이지로 이동하시겠습니까?", false, new String[]{"확인", "취소"});
@@ -190,6 +187,9 @@ public class AtvReAgreeHome extends Activity {
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
 
             mViewBinding.reAgreeWebView.clearCache(true);
             mViewBinding.reAgreeWebView.loadUrl("about:blank();");
