@@ -1466,7 +1466,7 @@ public class AtvDetail extends AtvBase implements MyListView.IMakeView {
                 int attachType = JSONUtil.getInteger(jsonObj, "cmta_attachTypeID", -1);
                 String attachContent = JSONUtil.getString(jsonObj, "cmta_attachInfo", "");
                 if (FormatUtil.isNullorEmpty(attachContent)) {
-                    return;
+                    continue;
                 }
 
                 LayoutInflater inflaterFile = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -1583,7 +1583,7 @@ public class AtvDetail extends AtvBase implements MyListView.IMakeView {
         mImgMain[0].setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                goShowPhoto(0);
+                goShowPhotoReple(imgUrl);
             }
         });
     }
@@ -1822,6 +1822,8 @@ public class AtvDetail extends AtvBase implements MyListView.IMakeView {
                 }
                 goProfile(mReplyUserNumber);
             });
+        } else {
+            imgFace.setOnClickListener(null);
         }
 
 
@@ -2250,8 +2252,8 @@ public class AtvDetail extends AtvBase implements MyListView.IMakeView {
                 multiPartUploader.addParameter("voicefile", voiceFile);
             } else {
                 JSONObject fileInfo = new JSONObject();
-                JSONUtil.put(fileInfo, "filename", fileImgPath);
-                fileInfoList.add(fileInfo);
+                JSONUtil.put(fileInfo, "filename", voicePath);
+                voiceList.add(fileInfo);
             }
         }
         // 리스너 연결
@@ -2396,6 +2398,7 @@ public class AtvDetail extends AtvBase implements MyListView.IMakeView {
             mUploadImageList.add(imgInfo);
             addImage();
         }
+        imageCursor.close();
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.dranonia.tonglite.AppDriver;
 import com.dranonia.tonglite.R;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,17 @@ public class AtvDetailTest extends BoardTest {
         assertEquals("2명이 내용을 확인하였습니다.", text(d, R.id.txtReadUserCount));
         assertEquals("1", text(d, R.id.reply_cnt));
         assertTrue(post(9101).getAsJsonArray("reads").toString().contains("7501"));
+    }
+
+    @Test // an attachment without its info is passed over; the file and the link after it still show
+    public void anAttachmentWithoutInfoLeavesTheOthersShown() throws Exception {
+        JsonArray attach = new JsonArray();
+        attach.add(new JsonParser().parse("{'cmta_attachID': 4, 'cmta_attachTypeID': 2, 'cmta_attachInfo': '', 'cmta_attachSize': ''}"));
+        attach.addAll(post(9101).getAsJsonArray("entityAttach"));
+        post(9101).add("entityAttach", attach);
+        View d = detail("student01", 4, 9101).getWindow().getDecorView();
+        assertEquals("schedule 5.pdf", text(d, R.id.filename_1));
+        assertEquals("https://example.com/may", text(d.findViewById(R.id.attachUrlContainer), R.id.urlLink_1));
     }
 
     @Test
