@@ -59,7 +59,7 @@ public class AtvHomeWorkCheck extends AtvBase {
     
     private ArrayList mClassList;
     private List<ItemExpandVO> mItemsClass;
-    private JSONArray mHwStuArray;
+    private JSONArray mHwStuArray = new JSONArray();
     private JSONArray mClassGroupArry;
     
     private int mFinishYCnt = 0;
