@@ -543,7 +543,7 @@ public class AtvList extends AtvBase {
             classArry = JSONUtil.add(classArry, classAll, 0); //0번째에 전체 수강반 삽입
 
             JSONUtil.put(obj, "classList", classArry);
-            if (0 == classArry.length()) continue; //수강반 정보가 0일 경우 그룹 추가하지 않는다.
+            if (1 == classArry.length() && -1 != groupID) continue; //수강반 정보가 0일 경우 그룹 추가하지 않는다.
             jarry.put(obj);
         }
         return jarry;
@@ -713,7 +713,7 @@ public class AtvList extends AtvBase {
                         // Starts one row before the new rows, so the former last row is rebound
                         // too. For example, 20 rows plus 10 new gives 30, and the range starts at
                         // 19.
-                        mAdapter.notifyItemRangeChanged(visibleTotalCnt - c - 1, visibleTotalCnt);
+                        mAdapter.notifyItemRangeChanged(visibleTotalCnt - c - 1, c + 1);
                         // The list counts as complete only when the rows shown exactly equal the
                         // server total.
                         if (visibleTotalCnt == mListTotalCnt) {
