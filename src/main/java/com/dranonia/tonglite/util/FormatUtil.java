@@ -681,6 +681,21 @@ public class FormatUtil {
 	}
 
 	/**
+	 * text 를 CharsetName 기준 maxByte 이하인 가장 긴 앞부분만 남기고 자른다.
+	 */
+	public static void cutByteLength(Editable text, int maxByte, String CharsetName) throws UnsupportedEncodingException {
+		int end = 0;
+		int bytes = 0;
+		while (end < text.length()) {
+			int len = String.valueOf(text.charAt(end)).getBytes(CharsetName).length;
+			if (bytes + len > maxByte) break;
+			bytes += len;
+			end++;
+		}
+		text.replace(end, text.length(), "");
+	}
+
+	/**
 	 * 값이 없으면 빈 문자열을 반환한다.
 	 * @return
 	 */

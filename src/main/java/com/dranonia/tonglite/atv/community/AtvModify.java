@@ -584,6 +584,18 @@ public class AtvModify extends AtvBase {
 
 					if (byteSize > 2002) {
 
+						try {
+							// A paste past 2002 bytes is cut back to the longest start that fits
+							// in 2000 bytes.
+							FormatUtil.cutByteLength(mEdtContent.getEditableText(), 2000, "EUC-KR");
+
+							mIsShowAlertCnt++;
+							limitAlert(mEdtContent, "내용은 2000byte 까지만 입력 가능합니다.");
+
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
+
 					} else if (byteSize > 2000) {
 
 						try {
@@ -1123,6 +1135,7 @@ public class AtvModify extends AtvBase {
 						imageTempArray[i] = oriImagePath;
 
 						int insampleSize = 1;
+						isSampling = false;
 
 						// 회전이 필요없으니 회전시켜주지 않음.
 						// 리사이징 조건 검토
@@ -1861,13 +1874,10 @@ public class AtvModify extends AtvBase {
 
 				if (!FormatUtil.isNullorEmpty(jsonData)) {
 
-					int size = imgInfoList.size();
-
 					int count = JSONUtil.getInteger(jsonData, "file_count", 0);
-					// Starts after the URL records already collected, so with one kept image it
-					// reads imgfile2 to imgfile5; 5 matches the image cap. Slots absent from the
-					// response are skipped.
-					for (int i = size; i < 5; i++) {
+					// Reads imgfile1 to imgfile5, the positions the new images were sent under;
+					// slots absent from the response are skipped.
+					for (int i = 0; i < 5; i++) {
 						JSONObject object = JSONUtil
 								.getJSONObject(jsonData, "imgfile"
 										+ (i + 1));
@@ -1876,9 +1886,8 @@ public class AtvModify extends AtvBase {
 						}
 					}
 
-					size = fileInfoList.size();
-					// Same scheme for the two attachment slots, attachfile1 and attachfile2.
-					for (int i = size; i < 2; i++) {
+					// Both attachment slots, attachfile1 and attachfile2, are read; absent ones are skipped.
+					for (int i = 0; i < 2; i++) {
 						JSONObject object = JSONUtil
 								.getJSONObject(jsonData, "attachfile"
 										+ (i + 1));
@@ -2208,6 +2217,7 @@ public class AtvModify extends AtvBase {
 
 				int imageSize = mUploadImageList.size();
 
+				mImageList.clear();
 				if (imageSize > 0) {
 
 					if (mImageList.size() > 0) {
@@ -2391,6 +2401,7 @@ public class AtvModify extends AtvBase {
 				if (mImageList.size() > 0) {
 					mImageList.clear();
 				}
+				mUploadImageList.clear();
 
 				mLayoutBaseImgWrap.setVisibility(View.VISIBLE);
 				mImgContainer.removeAllViews();
@@ -2450,6 +2461,7 @@ public class AtvModify extends AtvBase {
 			addImages();
 			mStartType = 1;
 		}
+		imageCursor.close();
 
 	}
 
