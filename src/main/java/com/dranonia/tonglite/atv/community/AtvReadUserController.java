@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -236,7 +237,7 @@ public class AtvReadUserController extends AtvBase {
 
             @Override
             protected void resultFailure(Call call, String errorMsg) {
-
+                new Alert().showAlert(AtvReadUserController.this.getContext(), AtvReadUserController.this.getString(R.string.network_error_msg2));
             }
         });
     }
@@ -284,6 +285,17 @@ public class AtvReadUserController extends AtvBase {
                     return frgUnReadUserView;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                frgReadUserView = (FrgReadUserView) item;
+            } else if (position == 1) {
+                frgUnReadUserView = (FrgUnReadUserView) item;
+            }
+            return item;
         }
 
         @Override
