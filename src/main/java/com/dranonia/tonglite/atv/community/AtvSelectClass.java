@@ -419,6 +419,7 @@ public class AtvSelectClass extends AtvBase
 			mRecyclerViewTypeClass.setVisibility(View.VISIBLE);
 			setTopTitle("반 선택");
 			mResultSet = new LinkedHashSet();
+			mBtnSelectAll.setSelected(false);
 		}else{
 			super.onBackPressed();
 		}
