@@ -359,6 +359,9 @@ public class AtvSelectStudent extends AtvBase {
 
                     mAdapter.setLisetData(mItemList);
 
+                    String stuCnt = "선택 <font color='#8567d1'>" + mSelectVoMap.size() + "</font>";
+                    mBinding.txtSelectStuCnt.setText(AndroidExceptUtil.fromHtml(stuCnt));
+
                     // Zero students shows the no-data text instead of either list.
                     if(len > 0){
                         mBinding.recyclerviewStudentList.setVisibility(View.VISIBLE);
