@@ -78,6 +78,7 @@ public class AtvStickerList extends AtvBase implements MyListView.IMakeView {
         //이름 + 직함
         txtName.setText(new StringBuilder().append(JSONUtil.getString(item, "userName", "")).append(" ").append(JSONUtil.getString(item, "userType", "")));
 
+        Glide.clear(imgProfile);
         imgProfile.setImageResource(R.drawable.no_img_profile);
         String userImgUrl = JSONUtil.getString(item, "u_imgUrl", "");
         if (!FormatUtil.isNullorEmpty(userImgUrl)) {
