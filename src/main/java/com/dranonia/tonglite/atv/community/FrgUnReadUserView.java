@@ -245,6 +245,9 @@ public class FrgUnReadUserView extends Fragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((AtvReadUserController)getActivity()).callApi_GetCommunityInfoLikeRead();
                     }
                 }, 300);
@@ -269,6 +272,9 @@ public class FrgUnReadUserView extends Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ((AtvReadUserController)getActivity()).callApi_GetCommunityInfoLikeRead();
                 }
             }, 300);
