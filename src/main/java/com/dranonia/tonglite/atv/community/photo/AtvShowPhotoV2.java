@@ -92,6 +92,14 @@ public class AtvShowPhotoV2 extends AtvBase {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mediaScanner != null && mediaScanner.isConnected()) {
+            mediaScanner.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void findView() {
 
     }
