@@ -228,14 +228,14 @@ public class AtvManageAttend extends AtvBase {
 
             Bundle bundle = new Bundle();
 
-            // Each page build also sets the today button's visibility from that page's own data,
-            // so whichever page is built last decides it.
+            // Each page build also sets the today button's visibility. It stays shown while either
+            // page has data or the today filter is on, so the filter can always be turned off.
             switch (position) {
                 case 0:
                     if (mClassGroupArry == null) {
                         mClassGroupArry = new JSONArray();  //null 방지
                     }
-                    if( mClassGroupArry.length() > 0 ){
+                    if( mClassGroupArry.length() > 0 || (mTeacherGroupArry != null && mTeacherGroupArry.length() > 0) || mBtnTodayClass.isSelected() ){
                         mBtnTodayClass.setVisibility(View.VISIBLE);
                     }else{
                         mBtnTodayClass.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class AtvManageAttend extends AtvBase {
                     if (mTeacherGroupArry == null) {
                         mTeacherGroupArry = new JSONArray();  //null 방지
                     }
-                    if( mTeacherGroupArry.length() > 0 ){
+                    if( mTeacherGroupArry.length() > 0 || (mClassGroupArry != null && mClassGroupArry.length() > 0) || mBtnTodayClass.isSelected() ){
                         mBtnTodayClass.setVisibility(View.VISIBLE);
                     }else{
                         mBtnTodayClass.setVisibility(View.GONE);
