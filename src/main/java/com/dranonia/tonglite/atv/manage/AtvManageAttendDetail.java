@@ -797,7 +797,16 @@ public class AtvManageAttendDetail extends AtvBase {
 
             @Override
             protected void resultFailure(Call call, String t) {
-
+                if (mEntityClassInfo == null) {
+                    mEntityClassInfo = new JSONArray();
+                }
+                if (mEntityClassDayTime == null) {
+                    mEntityClassDayTime = new JSONArray();
+                }
+                if (mEntityAttSliderDate == null) {
+                    mEntityAttSliderDate = new JSONArray();
+                }
+                CallApi_GetClassAttendanceList();
             }
         });
     }
@@ -1092,20 +1101,21 @@ public class AtvManageAttendDetail extends AtvBase {
         }
     }
 
-    // Merges the server's attendance dates into mCheckedDateList off the main thread, then adds
-    // the decorators on the main thread.
+    // Reads the server's attendance dates off the main thread, then merges them into
+    // mCheckedDateList and adds the decorators on the main thread.
     private class CheckAtttendDate extends AsyncTask<Void, Void, HashSet<CalendarDay>> {
 
         @Override
         protected HashSet<CalendarDay> doInBackground(Void... voids) {
+            HashSet<CalendarDay> dates = new HashSet<>();
             for (int i = 0, len = mEntityAttSliderDate.length(); i < len; i++) {
                 JSONObject item = JSONUtil.getJSONObject(mEntityAttSliderDate, i);
                 String attDate = JSONUtil.getString(item, "attDate");
                 // Each attDate is read in "yyyy.MM.dd" format.
                 Calendar formatCalendar = FormatUtil.FormatStringGetCalendarNull(attDate, "yyyy.MM.dd");
-                mCheckedDateList.add(CalendarDay.from(formatCalendar));
+                dates.add(CalendarDay.from(formatCalendar));
             }
-            return mCheckedDateList;
+            return dates;
         }
 
         @Override
@@ -1115,8 +1125,11 @@ public class AtvManageAttendDetail extends AtvBase {
             if (isFinishing()) {
                 return;
             }
+            mCheckedDateList.addAll(calendarDays);
             Date now = Calendar.getInstance().getTime();
-            mCalendarView.addDecorator(new EventDecorator(now, AndroidExceptUtil.getColor(getContext(), R.color.colorBaseTheme), calendarDays));
+            mCalendarView.removeDecorators();
+            mCalendarView.addDecorator(oneDayDecorator);
+            mCalendarView.addDecorator(new EventDecorator(now, AndroidExceptUtil.getColor(getContext(), R.color.colorBaseTheme), new HashSet<>(mCheckedDateList)));
 
             Calendar formatCalendar = FormatUtil.FormatStringGetCalendar(mSelectDate, "yyyy.MM.dd");
             CalendarDay mSelectedDay = CalendarDay.from(formatCalendar);
