@@ -205,6 +205,9 @@ public class AtvLoginUser extends AppCompatActivity {
                     JSONArray jsonEntity = JSONUtil.getJSONArray(jsonRst, "entity");
                     SPUtil.getInstance().setTotalMenuList(getContext(), jsonEntity);
                     callApi_LoginLog(a_appID);
+                } else {
+                    mTongAcaApplication.dismissCommonDialog();
+                    new Alert().commonAlertNotitle(AtvLoginUser.this, advMsg);
                 }
             }
 
