@@ -126,13 +126,12 @@ public class AtvProfileModify extends AtvBase {
         @Override
         public void onClick(View v) {
             AppCompatCheckBox checkBox = (AppCompatCheckBox) v;
-            boolean isChecked = checkBox.isChecked();
 
             mChkYear_1.setChecked(false);
             mChkYear_3.setChecked(false);
             mChkYear_5.setChecked(false);
 
-            checkBox.setChecked(isChecked);
+            checkBox.setChecked(true);
             userInfoSaveYear = checkBox.getTag().toString();
         }
     };
@@ -453,6 +452,7 @@ public class AtvProfileModify extends AtvBase {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 String url = "tmp_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
                 File output = new File(mTempJpgPath, url);
+                mCurrentPhotoPath = output.getAbsolutePath();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mImageCaptureUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", output);
@@ -635,6 +635,7 @@ public class AtvProfileModify extends AtvBase {
             outputStream = new FileOutputStream(source);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -675,6 +676,7 @@ public class AtvProfileModify extends AtvBase {
             isCreate = check.exists();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         try {
@@ -695,8 +697,8 @@ public class AtvProfileModify extends AtvBase {
     public void deleteTempJPG() {
         try {
             if (FormatUtil.isNullorEmpty(mTempJpgPath)) return;
-            if (mTempJpgPath.contains(mTempJpgName)) {
-                File f = new File(mTempJpgPath);
+            if (!FormatUtil.isNullorEmpty(mTempJpgName)) {
+                File f = new File(mTempJpgPath + mTempJpgName);
                 if (f.exists() == false) return;
                 f.delete();
                 LogUtil.e("프로필수정(deleteTempJPG) => Temp 이미지 제거(" + mTempJpgPath + ")");
@@ -1042,6 +1044,7 @@ public class AtvProfileModify extends AtvBase {
                             mImageCaptureUri = ImageUtil.getImageUrlWithAuthority(getContext(), data.getData());
                         }
                     }
+                    mCurrentPhotoPath = null;
                     rotatePhoto();
                     cropImage(mImageCaptureUri);
                 }
