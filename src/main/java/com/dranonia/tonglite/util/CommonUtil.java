@@ -632,7 +632,11 @@ public class CommonUtil {
      */
     public static void goGoogleMarket(Context context, String _packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + _packageName));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.e("market ActivityNotFoundException : " + e.getMessage());
+        }
     }
 
     /**

@@ -81,6 +81,17 @@ public class WebUtil {
         return url;
     }
 
+    /**
+     * intent: 링크의 "#Intent;" 이후(fromIdx)에서 key 필드 값을 가져온다. 없으면 "".
+     */
+    public static String getIntentField(String url, int fromIdx, String key) {
+        int start = url.indexOf(";" + key + "=", fromIdx);
+        if (start < 0) return "";
+        start += key.length() + 2;
+        int end = url.indexOf(';', start);
+        return end < 0 ? url.substring(start) : url.substring(start, end);
+    }
+
     public static String getURLDecode(String p_url) {
         // Stays null only if the charset is rejected. A '+' decodes to a space.
         String v_return = null;

@@ -200,7 +200,7 @@ public class AtvWebCommon extends AtvBase {
         }
 
         if(Build.VERSION.SDK_INT >= 21){
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -449,7 +449,7 @@ public class AtvWebCommon extends AtvBase {
 
     public void rotatePhoto() {
         try {
-            if (mCurrentPhotoPath == null) {
+            if (mImageCaptureUri != null) {
                 mCurrentPhotoPath = mImageCaptureUri.getPath();
 
                 if (mImageCaptureUri.toString().startsWith("content://media")) {
@@ -509,6 +509,7 @@ public class AtvWebCommon extends AtvBase {
             pb = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, pb);
@@ -989,11 +990,7 @@ public class AtvWebCommon extends AtvBase {
                 alert.setOnCloseListener(new Alert.OnCloseListener() {
                     @Override
                     public void onClose(DialogInterface dialog, int which) {
-                        if (which == 1) {
-                            handler.proceed();
-                        } else {
-                            handler.cancel();
-                        }
+                        handler.cancel();
                     }
                 });
                 alert.showAlert(getContext(),"다음 페이지로 이동하시겠습니까?", false, new String[]{"확인", "취소"});
@@ -1057,6 +1054,9 @@ public class AtvWebCommon extends AtvBase {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
         {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             mWebView.clearCache(true);
             mWebView.loadUrl("about:blank();");
 
@@ -1091,29 +1091,18 @@ public class AtvWebCommon extends AtvBase {
                 } else {
 
                     String targetUrl = url.substring("intent:".length(), intentPrefixIndex);
+                    String scheme = WebUtil.getIntentField(url, intentPrefixIndex, "scheme");
+                    if (!FormatUtil.isNullorEmpty(scheme)) targetUrl = scheme + ":" + targetUrl;
 
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
                         getContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        // no app handles it: open the store page of the package named after "#Intent;"
-                        int i = intentPrefixIndex + "#Intent;".length();
-                        int t = url.indexOf(";end;");
+                        // no app handles it: open the store page of the link's package field
+                        String packageName = WebUtil.getIntentField(url, intentPrefixIndex, "package");
 
-                        if (t < 0) {
-                            t = url.length();
-                        }
-
-                        String packageName = url.substring(i, t);
-
-                        LogUtil.e("packageName 1 : " + packageName);
-
-                        if (!FormatUtil.isNullorEmpty(packageName)) {
-                            packageName = packageName.replace("package=", "");
-                        }
-
-                        LogUtil.e("packageName 2 : " + packageName);
-                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                        LogUtil.e("packageName : " + packageName);
+                        CommonUtil.goGoogleMarket(getContext(), packageName);
                     }
 
                 }
@@ -1130,6 +1119,14 @@ public class AtvWebCommon extends AtvBase {
                     e.printStackTrace();
                 }
 
+            } else if(!isServerHost(nativeUri)) {
+
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, nativeUri));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
             } else {
 
                 mWebView.loadUrl(url);
@@ -1137,6 +1134,11 @@ public class AtvWebCommon extends AtvBase {
             }
 
             return isOverrideUrl;
+        }
+
+        private boolean isServerHost(Uri uri) {
+            String serverHost = Uri.parse(Constants.SERVER_URL).getHost();
+            return serverHost != null && serverHost.equalsIgnoreCase(uri.getHost());
         }
     }
 
