@@ -206,7 +206,7 @@ public class AtvWebFullUrl extends AtvBaseNavi{
             ws.setBuiltInZoomControls(true);
             ws.setDisplayZoomControls(false); // zoom icon 숨기기
         }
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //https 페이지에서 http 리소스 허용
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //https 페이지에서 일부 http 리소스(이미지 등) 허용
 
         //세로 Scroll바 추가
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -396,7 +396,11 @@ public class AtvWebFullUrl extends AtvBaseNavi{
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         grantUriPermission(getPackageName(), mImageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(intent, CROP_FROM_IMAGE);
+        try {
+            startActivityForResult(intent, CROP_FROM_IMAGE);
+        } catch (ActivityNotFoundException e) {
+            Alert.toastLong(getContext(), "이미지를 가져오는데 실패하였습니다.");
+        }
     }
 
     public Bitmap getBitmap()
@@ -452,7 +456,7 @@ public class AtvWebFullUrl extends AtvBaseNavi{
     {
         try
         {
-            if (mCurrentPhotoPath == null)
+            if (mImageCaptureUri != null)
             {
                 mCurrentPhotoPath = mImageCaptureUri.getPath();
                 if (mImageCaptureUri.toString().startsWith("content://media"))
@@ -518,6 +522,7 @@ public class AtvWebFullUrl extends AtvBaseNavi{
         catch (FileNotFoundException e1)
         {
             e1.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         try
@@ -554,6 +559,7 @@ public class AtvWebFullUrl extends AtvBaseNavi{
         {
             filePath = "";
             e1.printStackTrace();
+            return filePath;
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
@@ -708,11 +714,7 @@ public class AtvWebFullUrl extends AtvBaseNavi{
                 alert.setOnCloseListener(new Alert.OnCloseListener() {
                     @Override
                     public void onClose(DialogInterface dialog, int which) {
-                        if(which == 1) { //확인을 누른 경우에만 진행
-                            handler.proceed();
-                        } else {
-                            handler.cancel();
-                        }
+                        handler.cancel(); //인증서 오류가 있는 페이지는 진행하지 않음
                     }
                 });
                 alert.showAlert(getContext(), "다음 페이지로 이동하시겠습니까?", false, new String[]{"확인", "취소"});
@@ -778,6 +780,7 @@ public class AtvWebFullUrl extends AtvBaseNavi{
         @SuppressLint("NewApi")
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) return;
             mWebView.clearCache(true);
             mWebView.loadUrl("about:blank();");
 
@@ -807,23 +810,17 @@ public class AtvWebFullUrl extends AtvBaseNavi{
                     rtn = false;
                 } else {
                     String loadUrl = url.substring(7, idx);
+                    String scheme = WebUtil.getIntentField(url, idx, "scheme");
+                    if (!FormatUtil.isNullorEmpty(scheme)) loadUrl = scheme + ":" + loadUrl;
 
                     try{ //장터오픈식
                         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(loadUrl)));
                     } catch(ActivityNotFoundException e) { //앱이 없으면 마켓의 해당 패키지 페이지로 이동
-                        int packageIdx = idx + 8;
-                        int endIdx = url.indexOf(";end;");
-                        endIdx = endIdx < 0 ? url.length() : endIdx;
+                        String packageName = WebUtil.getIntentField(url, idx, "package");
 
-                        String packageName = url.substring(packageIdx, endIdx);
+                        LogUtil.e("packageName : " + packageName);
 
-                        LogUtil.e("packageName 1 : " + packageName);
-                        if(!FormatUtil.isNullorEmpty(packageName)) {
-                            packageName = packageName.replace("package=", "");
-                        }
-                        LogUtil.e("packageName 2 : " + packageName);
-
-                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                        CommonUtil.goGoogleMarket(getContext(), packageName);
                     }
                 }
             } else if(url.startsWith("native:")) { //nativemode용 화면 이동
