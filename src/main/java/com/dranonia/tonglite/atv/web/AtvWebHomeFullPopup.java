@@ -182,7 +182,7 @@ public class AtvWebHomeFullPopup extends AtvBase {
 		}
 
 		// 5.0 이상 혼합 콘텐츠 허용
-		if (Build.VERSION.SDK_INT >= 21) mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		if (Build.VERSION.SDK_INT >= 21) mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		mWebView.setScrollbarFadingEnabled(true);
@@ -293,7 +293,7 @@ public class AtvWebHomeFullPopup extends AtvBase {
 						|| lowerUrlArr[0].endsWith(".png")
 						|| lowerUrlArr[0].endsWith(".bmp")){
 
-					String downUrl[] = url.split("/");
+					String downUrl[] = url.split("[?]")[0].split("/");
 					String filename = downUrl[downUrl.length - 1];
 
 					Alert alert = new Alert();
@@ -314,8 +314,18 @@ public class AtvWebHomeFullPopup extends AtvBase {
 					alert.showAlert(getContext(), "첨부파일을 다운로드 하시겠습니까?", true, new String[]{"취소", "확인"});
 
 				}
-				else {
+				else if (uri.getHost() != null
+						&& (uri.getHost().equalsIgnoreCase(Uri.parse(Constants.SERVER_URL).getHost())
+						|| uri.getHost().equalsIgnoreCase(Uri.parse(mUrl).getHost()))) {
 					mWebView.loadUrl(url);
+				}
+				else {
+					try {
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+						startActivity(intent);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			return true;
