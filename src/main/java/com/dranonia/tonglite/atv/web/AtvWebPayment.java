@@ -186,7 +186,7 @@ public class AtvWebPayment extends AtvBase
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-        	mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        	mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         	
         	CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
@@ -324,8 +324,12 @@ public class AtvWebPayment extends AtvBase
                         }
                     }
 
-                    Uri uri = Uri.parse(intent.getDataString());
-                    intent = new Intent(Intent.ACTION_VIEW, uri);
+                    if (intent.getDataString() != null) {
+                        Uri uri = Uri.parse(intent.getDataString());
+                        intent = new Intent(Intent.ACTION_VIEW, uri);
+                    } else {
+                        intent = toBrowsableIntent(intent);
+                    }
                     try {
                         startActivity(intent);
                     }
@@ -428,7 +432,7 @@ public class AtvWebPayment extends AtvBase
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            new Alert().commonAlertNotitle((Context) getContext(), "다시 시도해 주세요.", false);
+            if (request.isForMainFrame()) new Alert().commonAlertNotitle((Context) getContext(), "다시 시도해 주세요.", false);
         }
 
         /**
@@ -472,7 +476,7 @@ public class AtvWebPayment extends AtvBase
                     if("goNativeCloseWeb".equals(uri.getQueryParameter("page"))){
                         if(mIsSuccessPayment == 1) AtvWebPayment.this.setResult(RESULT_OK);
                         else AtvWebPayment.this.setResult(RESULT_CANCELED);
-                        return false;
+                        return true;
                     }
                 }
                 // App
