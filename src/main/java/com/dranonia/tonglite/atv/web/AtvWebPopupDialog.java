@@ -29,6 +29,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.dranonia.tonglite.R;
+import com.dranonia.tonglite.common.Constants;
 import com.dranonia.tonglite.firebase.FirebaseCrashlyticsUtils;
 import com.dranonia.tonglite.util.Alert;
 import com.dranonia.tonglite.util.AndroidExceptUtil;
@@ -37,6 +38,7 @@ import com.dranonia.tonglite.util.FormatUtil;
 import com.dranonia.tonglite.util.JSONUtil;
 import com.dranonia.tonglite.util.LogUtil;
 import com.dranonia.tonglite.util.SPUtil;
+import com.dranonia.tonglite.util.WebUtil;
 import com.gun0912.tedpermission.PermissionListener;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -149,7 +151,7 @@ public class AtvWebPopupDialog extends Activity {
             CookieSyncManager.createInstance(AtvWebPopupDialog.this);
         } else {
             final CookieManager cookieManager = CookieManager.getInstance();
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             cookieManager.setAcceptCookie(true);
             cookieManager.acceptCookie();
             //API 21
@@ -285,6 +287,9 @@ public class AtvWebPopupDialog extends Activity {
         @TargetApi(android.os.Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             Alert alert = new Alert();
             alert.setOnCloseListener(new Alert.OnCloseListener() {
                 @Override
@@ -315,29 +320,23 @@ public class AtvWebPopupDialog extends Activity {
                     overrideUriLoading = false;
                 } else {
                     String appUrl = uriStr.substring("intent:".length(), appUriIdx);
+                    String scheme = WebUtil.getIntentField(uriStr, appUriIdx, "scheme");
+                    if (!FormatUtil.isNullorEmpty(scheme)) appUrl = scheme + ":" + appUrl;
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
                     } catch (ActivityNotFoundException e) {
-                        int startPackageIndex = appUriIdx + "#Intent;".length();
-
-                        int endPackageIndex = uriStr.indexOf(";end;");
-
-                        if (endPackageIndex < 0)
-                            endPackageIndex = uriStr.length();
-
-                        String packageName = uriStr.substring(startPackageIndex, endPackageIndex);
-                        LogUtil.e("packageName 1 : " + packageName);
-                        if (!FormatUtil.isNullorEmpty(packageName)) {
-                            packageName = packageName.replace("package=", "");
-                        }
-                        LogUtil.e("packageName 2 : " + packageName);
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                        String packageName = WebUtil.getIntentField(uriStr, appUriIdx, "package");
+                        LogUtil.e("packageName : " + packageName);
+                        CommonUtil.goGoogleMarket(AtvWebPopupDialog.this, packageName);
                     }
                 }
             } else if (uriStr.startsWith("native:")) {
                 // Native scheme is consumed without any action
-            } else if (uriStr.startsWith("http")) {
-                // Load in this WebView
+            } else if (uriStr.startsWith("http") && uri.getHost() != null
+                    && (uri.getHost().equalsIgnoreCase(Uri.parse(Constants.SERVER_URL).getHost())
+                    || uri.getHost().equalsIgnoreCase(Uri.parse(mUrl).getHost()))) {
+                // Load in this WebView: the server's and the popup page's own host only, since
+                // the page holds the native bridge. Other sites open outside.
                 mPopupWebview.loadUrl(uriStr);
             } else {
                 try {
