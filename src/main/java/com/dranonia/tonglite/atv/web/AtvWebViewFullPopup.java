@@ -104,7 +104,7 @@ public class AtvWebViewFullPopup extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             cookieManager.setAcceptThirdPartyCookies(mWebView, true);
         } else {
             CookieSyncManager.createInstance(this);
