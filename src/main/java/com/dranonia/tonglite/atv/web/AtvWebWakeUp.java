@@ -54,7 +54,7 @@ public class AtvWebWakeUp extends AtvBase {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setSaveFormData(false);
         webSettings.setTextZoom(100);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         mWebView.addJavascriptInterface(new AndroidBridge(this, mWebView), "callNativeMethod");
         mWebView.setWebChromeClient(new MyWebChromeClient(this));
