@@ -27,9 +27,12 @@ public class AtvDebugView extends AtvBase{
         // Intent, Bundle 처리
         //-----------------------------------------------------------------------------------------
         Intent intent = getIntent();
-        // Replaces the default title with the launcher's extra; when the extra is absent the field
-        // becomes null and the heading shows "null".
-        mTitle = intent.getStringExtra("BUNDLE_KEY_TITLE");
+        // Replaces the default title with the launcher's extra; when the extra is absent the
+        // default title is kept.
+        String title = intent.getStringExtra("BUNDLE_KEY_TITLE");
+        if (title != null) {
+            mTitle = title;
+        }
 
         return true;
     }
