@@ -216,9 +216,9 @@ public class FCMActivity extends Activity{
 			// notification 삭제
 			//--------------------------------------------------------------------------------
 			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			// Reads the ID from the launching intent; onNewIntent does not replace getIntent().
+			// Reads the ID from the most recent push intent, the one OK forwards.
 			// Defaults to 0.
-			notificationManager.cancel(getIntent().getIntExtra("NOTIFICATION_ID", 0));
+			notificationManager.cancel(mStartIntent.getIntExtra("NOTIFICATION_ID", 0));
 
 			startApp(mStartIntent);
 			finish();
