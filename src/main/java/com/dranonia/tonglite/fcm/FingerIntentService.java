@@ -219,7 +219,7 @@ public class FingerIntentService extends FingerPushFcmListener {
         String message = convertData.getString("data.message"); //핑거푸시는 data.message 아래에 보냄
 
         //핑거푸시 메시지 멤버변수 보관
-        mFingerDashboardMessage = urlDecoding(message);
+        mFingerDashboardMessage = JSONUtil.getString(JSONUtil.createObject(message), "msg", "");
         mFingerDashboardImageURL = urlDecoding(convertData.getString("data.imgUrl"));
 
         /**
@@ -241,7 +241,12 @@ public class FingerIntentService extends FingerPushFcmListener {
         LogUtil.i("messageObject -> " + messageObject);
 
         //커뮤니티 -> 타입 -> 게시판고유번호(String) -> int파싱
-        int board_pkNumber = Integer.parseInt(JSONUtil.getString(messageObject, "cd_communityTypeID", "0"));
+        int board_pkNumber = 0;
+        try {
+            board_pkNumber = Integer.parseInt(JSONUtil.getString(messageObject, "cd_communityTypeID", "0"));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
         //msg -> 메시지
         //fingerPush(LF)(txt) 텍스트 치환
@@ -511,7 +516,7 @@ public class FingerIntentService extends FingerPushFcmListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The unread-count request is made only when a platform member number is stored; the
             // notification is then posted when the count has come, so that it carries it.
-            final int notificationId = NOTIFICATION_ID;
+            final int notificationId = gMainIntent.getIntExtra("NOTIFICATION_ID", NOTIFICATION_ID);
             if (!FormatUtil.isNullorEmpty(myNodationCount_memNum)) {
                 CallApi.getInstance(mContext).callApi_getPlatformNewAlarm(myNodationCount_memNum).executeHeaderBody(new PlatformHttpCallback(mContext) {
                     @Override
@@ -577,7 +582,7 @@ public class FingerIntentService extends FingerPushFcmListener {
 
             //알림
             android.app.NotificationManager notificationManger = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManger.notify(NOTIFICATION_ID, mBuilder.build());
+            notificationManger.notify(gMainIntent.getIntExtra("NOTIFICATION_ID", NOTIFICATION_ID), mBuilder.build());
         }
     }
 
