@@ -127,6 +127,7 @@ public class ItemExpandVO implements Parcelable {
 
     public void setJsonObject(JSONObject jsonObject) {
         this.jsonObject = jsonObject;
+        this.strJsonObj = jsonObject == null ? null : jsonObject.toString();
     }
 
     @Override
