@@ -26,6 +26,7 @@ import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONObject;
 
@@ -52,7 +53,7 @@ public class MultiPartUploader extends AsyncTask<String,Integer,JSONObject> {
     private HttpURLConnection conn;
     private DataOutputStream dataStream = null;
     /**
-     * 1024 * 1024 * 5 = 5,242,880 bytes. This caps both the file copy chunk size and the single
+     * 1024 * 1024 * 5 = 5,242,880 bytes. This caps both the file copy chunk size and the
      * response read.
      */
     private int maxBufferSize = 1024 * 1024 * 5;
@@ -72,7 +73,7 @@ public class MultiPartUploader extends AsyncTask<String,Integer,JSONObject> {
     private TongAcaApplication mTongAcaApplication;
     private TongAcaApplication.CustomDialog mDialog;
 
-    private boolean mIsCancelRequest=false;
+    private volatile boolean mIsCancelRequest=false;
 
     /**
      * @param context     : 호출하는 액티비티
@@ -288,12 +289,15 @@ public class MultiPartUploader extends AsyncTask<String,Integer,JSONObject> {
         byte[] b;
         try {
             if (conn.getInputStream() != null) {
-                DataInputStream dis = new DataInputStream(conn.getInputStream());
+                DataInputStream dis = new DataInputStream("gzip".equalsIgnoreCase(conn.getContentEncoding()) ? new GZIPInputStream(conn.getInputStream()) : conn.getInputStream());
                 int bufferSize = maxBufferSize;
                 b = new byte[bufferSize];
-                // This is a single read of at most maxBufferSize bytes. The bytes are decoded with
+                // This reads until end of stream, up to maxBufferSize bytes. The bytes are decoded with
                 // the platform default charset.
-                int len = dis.read(b, 0, bufferSize);
+                int len = 0, n;
+                while (len < bufferSize && (n = dis.read(b, len, bufferSize - len)) > 0) {
+                    len += n;
+                }
                 dis.close();
                 conn.getResponseCode();
                 if (len > 0) {
@@ -404,6 +408,7 @@ public class MultiPartUploader extends AsyncTask<String,Integer,JSONObject> {
             dataStream.writeBytes(CRLF);
         }catch(Exception e){
             LogUtil.e("MultiPartUploader.writeFormField: got: " + e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
