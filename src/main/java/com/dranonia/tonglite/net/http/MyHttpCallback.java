@@ -149,16 +149,16 @@ public abstract class MyHttpCallback implements Callback {
             LogUtil.e("MyHttpClient -> #### " + "Throwable3" + " ####" + e.toString());
 
             String errMsg = e.getMessage();
+            if (errMsg == null) errMsg = "";
             // Messages containing "Canceled" or "Socket closed" come from cancelled calls, such as
             // the dialog cancel or executeCancel, so no network alert is shown for them. A
-            // Throwable with no message throws here. The catch below then shows the short toast
-            // and resultFailure is not called.
+            // Throwable with no message is treated as an empty message.
             if (!errMsg.contains("Canceled") && !errMsg.contains("Socket closed")) {
 
                 NetworkErrorAlert.getInstance().showAlertOK(mContext);
 
             }
-            resultFailure(call, e.getMessage());
+            resultFailure(call, errMsg);
             e.printStackTrace();
 
             if (e != null)
@@ -183,7 +183,7 @@ public abstract class MyHttpCallback implements Callback {
     protected abstract void resultSuccess(Call call, int returnCode, String returnMessage, JSONObject resultJson, Response myresponse);
 
     /**
-     * message is never null here, because a null message has already thrown on the check above.
+     * message is never null here, because a missing message is passed as an empty string.
      */
     protected abstract void resultFailure(Call call, String message);
 
