@@ -69,13 +69,14 @@ public abstract class BaseRepository<T extends BaseModel> implements getResponse
         return obj.toString();
     }
 
-    private String arrayToString(String key, String[] arr){
+    private String arrayToString(String body, String key, String[] arr){
         JSONObject obj = new JSONObject();
         JSONArray array = new JSONArray();
         for(String str : arr){
             array.put(str);
         }
         try {
+            obj = new JSONObject(body);
             obj.put(key, array);
         } catch (JSONException e) {
 
@@ -84,11 +85,11 @@ public abstract class BaseRepository<T extends BaseModel> implements getResponse
     }
 
     protected String arrayToStringBody(Map<String, String> postMap, String key, String[] arr){
-        return getBody(postMap).concat(arrayToString(key, arr));
+        return arrayToString(getBody(postMap), key, arr);
     }
 
     protected String towArrayToStringBody(Map<String, String> postMap, String key1, String[] arr1, String key2, String[] arr2){
-        return getBody(postMap).concat(arrayToString(key1, arr1).concat(arrayToString(key2, arr2)));
+        return arrayToString(arrayToString(getBody(postMap), key1, arr1), key2, arr2);
     }
 
     private String isDebug(){
