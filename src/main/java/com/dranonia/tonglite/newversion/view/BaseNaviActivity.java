@@ -788,7 +788,7 @@ public abstract class BaseNaviActivity<T extends ViewModel> extends TopActivity<
                     if (tml_type.equals("MENU_SINGLE")) {
                         rowList.add(new ItemExpandVO(0, tml_name, tml_code, itemObject));
                     } else if (tml_type.equals("GROUP_TITLE")) {
-                        rowList.add(new ItemExpandVO(2, tml_name + "1", tml_code, itemObject));
+                        rowList.add(new ItemExpandVO(2, tml_name, tml_code, itemObject));
                     } else {
                         rowList.add(new ItemExpandVO(1, tml_type, tml_type + "_" + i, itemObject));
                     }
