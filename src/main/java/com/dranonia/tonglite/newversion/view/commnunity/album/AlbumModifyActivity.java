@@ -478,6 +478,7 @@ public class AlbumModifyActivity extends ReferenceActivity<AlbumViewModel> imple
             mUploadImageList.add(info);
             addImages();
         }
+        cursor.close();
     }
 
     /**
@@ -658,10 +659,10 @@ public class AlbumModifyActivity extends ReferenceActivity<AlbumViewModel> imple
             }
         } else if (requestCode == 1000) {
             if (resultCode == RESULT_OK) {
-                // The returned list replaces mUploadImageList. mImageList is rebuilt from it only
-                // when the returned list is non-empty; an empty result leaves the old paths in
-                // place.
+                // The returned list replaces mUploadImageList, and mImageList is rebuilt from it,
+                // so an empty result empties mImageList too.
                 mUploadImageList = (ArrayList<VoImgInfo>) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
+                mImageList.clear();
                 if (mUploadImageList.size() > 0) {
                     if (mImageList.size() > 0) mImageList.clear();
                     for (int i = 0; i < mUploadImageList.size(); i++) mImageList.add(mUploadImageList.get(i).getImagePath());
@@ -824,11 +825,11 @@ public class AlbumModifyActivity extends ReferenceActivity<AlbumViewModel> imple
                 try {
                     int len = mViewBinding.edtContent.getText().toString().getBytes("EUC-KR").length;
                     mViewBinding.txtByteCheck.setText(len+"/2000byte");
-                    // Trimming the last 2 characters edits the Editable, which fires this listener
-                    // again. Trimming therefore repeats until the text is 2000 bytes or less.
+                    // Over the limit the text is cut back to the longest start that fits in 2000
+                    // bytes. That edit fires this listener once more with the shorter text.
                     if (len > 2000) {
                         try {
-                            mViewBinding.edtContent.getEditableText().replace(s.length() - 2, s.length(), "");
+                            FormatUtil.cutByteLength(mViewBinding.edtContent.getEditableText(), 2000, "EUC-KR");
                             viewModel.getCommunityCommon().limitAlert(mViewBinding.edtContent, AlbumModifyActivity.this);
                         } catch (Exception e){
                             e.printStackTrace();
