@@ -54,6 +54,20 @@ public class AlbumWriteTest extends WriteTest {
         shownFirst(list, post);
     }
 
+    @Test // photos taken out again in the album are neither shown nor sent
+    public void photosDeselectedInTheAlbumAreDropped() throws Exception {
+        AtvList list = board("teacher01", 1);
+        device(40, 30);
+        AlbumWriteActivity write = write(list, R.id.fab1, AlbumWriteActivity.class, "가을 운동회", "운동회 사진입니다.");
+        footer(write, 0);
+        pickPhotos(write, 0);
+        assertEquals("사진 1/5", text(write, R.id.txtImgsCnt));
+        footer(write, 0);
+        pickPhotos(write, 0);
+        assertEquals("사진 0/5", text(write, R.id.txtImgsCnt));
+        save(write, "사진을 등록해 주세요.", null);
+    }
+
     @Test
     public void aYouTubeVideoPostShowsInTheDetail() throws Exception {
         AtvList list = board("teacher01", 1);

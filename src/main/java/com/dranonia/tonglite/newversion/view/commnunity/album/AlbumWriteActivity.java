@@ -166,9 +166,9 @@ public class AlbumWriteActivity extends ReferenceActivity<AlbumViewModel> implem
             // 앨범 선택
             if (resultCode == RESULT_OK) {
                 // The picker returns the whole selection, which replaces mUploadImageList.
-                // mImageList is rebuilt from it in the same order only when the selection is
-                // non-empty.
+                // mImageList is cleared and rebuilt from it in the same order.
                 mUploadImageList = (ArrayList<VoImgInfo>) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
+                mImageList.clear();
                 if (mUploadImageList.size() > 0) {
                     if (mImageList.size() > 0) {
                         mImageList.clear();
@@ -362,6 +362,9 @@ public class AlbumWriteActivity extends ReferenceActivity<AlbumViewModel> implem
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.MIME_TYPE};
         String sortOrder = MediaStore.MediaColumns.DATE_ADDED + " desc";
         Cursor imageCursor = getContentResolver().query(imageUri, projection, null, null, sortOrder);
+        if (imageCursor == null) {
+            return;
+        }
         int column_index_id = imageCursor.getColumnIndexOrThrow(projection[0]);
         int column_index_data = imageCursor.getColumnIndexOrThrow(projection[1]);
         int column_index_display_name = imageCursor.getColumnIndexOrThrow(projection[2]);
@@ -380,6 +383,7 @@ public class AlbumWriteActivity extends ReferenceActivity<AlbumViewModel> implem
             mUploadImageList.add(voImgInfo);
             addImages();
         }
+        imageCursor.close();
     }
 
     private void addImages() {
@@ -514,6 +518,8 @@ public class AlbumWriteActivity extends ReferenceActivity<AlbumViewModel> implem
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dpsize, dpsize);
             view = InflateUtil.inflate(getContext(), R.layout.item_write_imgs, null);
             mViewBinding.imgContainer.addView(view, layoutParams);
+            imgWrap = view.findViewById(R.id.imgWrap);
+            img = view.findViewById(R.id.img);
         }
         img.setImageResource(R.drawable.empty);
         imgWrap.setTag(null);
@@ -623,6 +629,7 @@ public class AlbumWriteActivity extends ReferenceActivity<AlbumViewModel> implem
                                     mViewBinding.edtContent.getText().toString(), mSchoolCode);
                         } else {
                             if (msg.what == 500) {
+                                mTongAcaApplication.dismissCommonDialog();
                                 Alert.toastLong(AlbumWriteActivity.this, "이미지 정보가 올바르지 않습니다.");
                             }
                         }
@@ -669,14 +676,13 @@ public class AlbumWriteActivity extends ReferenceActivity<AlbumViewModel> implem
                 try {
                     // Counts the body in EUC-KR bytes, where a Hangul syllable takes two bytes and
                     // ASCII one, so 1000 syllables already reach the 2000-byte limit. Past the
-                    // limit the last two characters are cut. That edit fires this watcher again,
-                    // so cutting repeats until the count is at most 2000. A body shorter than two
-                    // characters makes the cut throw, and the inner catch swallows it.
+                    // limit the text is cut back to the longest start that fits in 2000 bytes.
+                    // That edit fires this watcher once more with the shorter text.
                     int currentByte = mViewBinding.edtContent.getText().toString().getBytes("EUC-KR").length;
                     mViewBinding.txtByteCheck.setText(currentByte + "/" + 2000 + "byte");
                     if(currentByte > 2000) {
                         try {
-                            mViewBinding.edtContent.getEditableText().replace(s.length() - 2, s.length(), "");
+                            FormatUtil.cutByteLength(mViewBinding.edtContent.getEditableText(), 2000, "EUC-KR");
                             viewModel.getCommunityCommon().limitAlert(mViewBinding.edtContent, AlbumWriteActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
