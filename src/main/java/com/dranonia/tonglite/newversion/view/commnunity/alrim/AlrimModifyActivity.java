@@ -332,6 +332,7 @@ public class AlrimModifyActivity extends ReferenceActivity<AlrimViewModel> imple
                         // what 500 carries an error string in obj. Any other what carries the
                         // processed image paths as a String[].
                         if (msg.what == 500) {
+                            mTongAcaApplication.dismissCommonDialog();
                             Alert.toastLong(getContext(), (String) msg.obj);
                         } else {
                             String[] imgPath = (String[]) msg.obj;
@@ -432,11 +433,10 @@ public class AlrimModifyActivity extends ReferenceActivity<AlrimViewModel> imple
                     if (textLen > 2000) {
                         try
                         {
-                            // Over the limit, the last two characters are cut whatever their
-                            // width. The replace fires this watcher again, which recounts and
-                            // updates the byte label. The inner catch absorbs a start index that
-                            // would go below zero on a very short text.
-                            mViewBinding.edtContent.getEditableText().replace(s.length() - 2, s.length(), "");
+                            // Over the limit, the text is cut back to the longest start that fits
+                            // in 2000 bytes. The replace fires this watcher again, which recounts
+                            // and updates the byte label.
+                            FormatUtil.cutByteLength(mViewBinding.edtContent.getEditableText(), 2000, "EUC-KR");
                             mViewModel.getCommunityCommon().limitAlert(mViewBinding.edtContent, AlrimModifyActivity.this);
                         } catch (Exception e){e.printStackTrace();}
                     }
@@ -571,6 +571,7 @@ public class AlrimModifyActivity extends ReferenceActivity<AlrimViewModel> imple
             mUploadImageList.add(voImgInfo);
             addImages();
         }
+        mImgCursor.close();
     }
 
     private void addImages() {
@@ -725,10 +726,12 @@ public class AlrimModifyActivity extends ReferenceActivity<AlrimViewModel> imple
         // Target type 2 is individual, 1 is class, and anything else, including the -1 default for
         // a missing key, is treated as "all".
         if (mViewModel.mCmt_targetTypeID == 2){ //개별
+            mTargetTypeID = 2;
             mViewBinding.txtSelectName.setText("개별 " + mTxtTopTitle.getText().toString());
             mViewBinding.btnSelectClassUser.setVisibility(View.VISIBLE);
             mViewBinding.btnSelectClassUser.setText("원생 수정");
         } else if (mViewModel.mCmt_targetTypeID == 1){ //반
+            mTargetTypeID = 1;
             mViewBinding.txtSelectName.setText("반별 " + mTxtTopTitle.getText().toString());
             mViewBinding.btnSelectClassUser.setVisibility(View.VISIBLE);
             mViewBinding.btnSelectClassUser.setText("반 수정");
@@ -1050,9 +1053,10 @@ public class AlrimModifyActivity extends ReferenceActivity<AlrimViewModel> imple
         switch (requestCode) {
             case 1000:
                 if (resultCode == RESULT_OK) {
-                    // The album result replaces the VO list outright. mImageList is rebuilt from
-                    // it only when the returned list is non-empty.
+                    // The album result replaces the VO list outright, and mImageList is rebuilt
+                    // from it, so an empty result empties mImageList too.
                     mUploadImageList = (ArrayList<VoImgInfo>) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
+                    mImageList.clear();
 
                     if (mUploadImageList.size() > 0) {
                         if(mImageList.size() > 0) {
@@ -1084,7 +1088,11 @@ public class AlrimModifyActivity extends ReferenceActivity<AlrimViewModel> imple
                 if (resultCode == RESULT_OK) {
                     mSelectClassUserList = new JSONArray();
                     mSelectClassUserList = JSONUtil.createArray(data.getStringExtra("BUNDLE_KEY_JSON"));
-                    setSectionUser();
+                    if (mTargetTypeID == 1) {
+                        setSectionClass();
+                    } else {
+                        setSectionUser();
+                    }
                 }
                 break;
             case 1003:  //파일 선택 결과
