@@ -121,6 +121,7 @@ public class AlrimWriteActivity extends ReferenceActivity<AlrimViewModel> implem
         // Rows are sorted newest first, and only the first row is used. When there is no row,
         // nothing is added.
         @SuppressLint("Recycle") Cursor imgCursor = getContentResolver().query(uri, proj, null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
+        if (imgCursor == null) return;
         int colunm_idIndex              = imgCursor.getColumnIndexOrThrow(proj[0]);
         int colunm_dataIndex    		= imgCursor.getColumnIndexOrThrow(proj[1]);
         int colunm_displayNameIndex     = imgCursor.getColumnIndexOrThrow(proj[2]);
@@ -144,6 +145,7 @@ public class AlrimWriteActivity extends ReferenceActivity<AlrimViewModel> implem
             mUploadImageList.add(voImgInfo);
             addImages();
         }
+        imgCursor.close();
     }
 
 
@@ -552,6 +554,7 @@ public class AlrimWriteActivity extends ReferenceActivity<AlrimViewModel> implem
                         // what 500 carries the view model's message for an unreadable image; otherwise
                         // msg.obj holds the processed image paths as a String[].
                         if (msg.what == 500) {
+                            mTongAcaApplication.dismissCommonDialog();
                             Alert.toastLong(getContext(), (String) msg.obj);
                             return;
                         }
@@ -664,13 +667,9 @@ public class AlrimWriteActivity extends ReferenceActivity<AlrimViewModel> implem
 
                     if(strCount > 2000)	{
                         try	{
-                            // Over the limit, the last two characters of the whole text are cut,
-                            // not the ones just typed. Editable.replace fires this watcher again,
-                            // so the count is redone and cutting repeats until the text is at most
-                            // 2000 bytes. A paste that overflows is trimmed two characters per
-                            // nested call. With fewer than two characters, replace throws and the
-                            // catch swallows it.
-                            mViewBinding.edtContent.getEditableText().replace(s.length()-2, s.length(), "");
+                            // Cuts the text back to the longest start that fits in 2000 bytes; the replace
+                            // fires this watcher once more with the shorter text.
+                            FormatUtil.cutByteLength(mViewBinding.edtContent.getEditableText(), 2000, "EUC-KR");
                             viewModel.getCommunityCommon().limitAlert( mViewBinding.edtContent, AlrimWriteActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -824,9 +823,10 @@ public class AlrimWriteActivity extends ReferenceActivity<AlrimViewModel> implem
         } else if(requestCode == 1000) {
             if (resultCode == RESULT_OK) {
                 // The album screen returns the full selection. It replaces mUploadImageList, and
-                // mImageList is rebuilt from its paths. When the returned list is empty,
-                // mImageList is left as it was.
+                // mImageList is rebuilt from its paths, so an empty returned list empties
+                // mImageList too.
                 mUploadImageList = (ArrayList) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
+                mImageList.clear();
                 if (mUploadImageList.size() > 0) {
                     if(mImageList.size()> 0) {
                         mImageList.clear();
