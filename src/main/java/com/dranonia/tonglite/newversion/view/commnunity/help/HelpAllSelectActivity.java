@@ -251,10 +251,10 @@ public class HelpAllSelectActivity extends BaseActivityV2<HelpAllSelectViewModel
 
             mViewModel.getAdapter().notifyDataSetChanged();
             int cnt =0;
-            // Only rows in the current adapter are counted. With a search active, selections
-            // outside the filter are not in this number.
-            for (int i = 0; i < mViewModel.getAdapter().getItemCount(); i++) {
-                if(mViewModel.getAdapter().getselectItem(i)){
+            // The full customer list is counted, so selections outside the current search filter
+            // are in this number.
+            for (int i = 0; i < mViewModel.getCustomers().size(); i++) {
+                if(mViewModel.getCustomers().get(i).isSelected()){
                     cnt++;
                 }
             }
