@@ -130,7 +130,7 @@ public class HelpModifyActivity extends ReferenceActivity<HelpViewModel> impleme
                         break;
                     case 1:
                         /* 사진 촬영 */
-                        cameraUtil = new CameraUtil();
+                        cameraUtil = mViewModel.cameraUtil = new CameraUtil();
                         cameraUtil.takeCamera(getBaseActivity(), mImageList, mImageMaxCount);
                         break;
                     case 2:
@@ -323,11 +323,10 @@ public class HelpModifyActivity extends ReferenceActivity<HelpViewModel> impleme
                 return;
             }
 
-            // Cloned so the view model keeps its own list after the field is cleared on the next
-            // line.
+            // Cloned so the view model keeps its own list after the field is reset once the write
+            // dialog closes.
             if (deleteFileList.size() > 0)
                 mViewModel.setmDeleteFileList((ArrayList<String>) deleteFileList.clone());
-            deleteFileList.clear();
             /**
              * 서비스 호출
              */
@@ -382,11 +381,9 @@ public class HelpModifyActivity extends ReferenceActivity<HelpViewModel> impleme
 
                     if (strLen > 2000) {
                         try {
-                            // Cuts the last two characters of the whole text, not the newly typed
-                            // part. The edit fires onTextChanged again, so trimming repeats until
-                            // the count is at most 2000. Text shorter than two characters throws
-                            // here and is caught below.
-                            mViewBinding.edtContent.getEditableText().replace(s.length() - 2, (s.length()), "");
+                            // Cuts the text back to the longest start that fits in 2000 bytes; the replace
+                            // fires this watcher once more with the shorter text.
+                            FormatUtil.cutByteLength(mViewBinding.edtContent.getEditableText(), 2000, "EUC-KR");
                             mViewModel.getCommunityCommon().limitAlert(mViewBinding.edtContent, HelpModifyActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -488,6 +485,7 @@ public class HelpModifyActivity extends ReferenceActivity<HelpViewModel> impleme
             mUploadImageList.add(voImgInfo);
             addImages();
         }
+        imageCursor.close();
     }
 
 
@@ -756,10 +754,10 @@ public class HelpModifyActivity extends ReferenceActivity<HelpViewModel> impleme
         } else if (requestCode == 1000) {
             if (resultCode == RESULT_OK) {
                 // The album picker returns the full chosen list, which replaces mUploadImageList.
-                // mImageList is rebuilt from it only when it is non-empty; otherwise the old paths
-                // stay.
+                // mImageList is rebuilt from it, so an empty list empties mImageList too.
                 ArrayList<VoImgInfo> mAddImgList = (ArrayList<VoImgInfo>) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
                 mUploadImageList = mAddImgList;
+                mImageList.clear();
                 if (mUploadImageList.size() > 0) {
                     if (mImageList.size() > 0) {
                         mImageList.clear();
@@ -835,14 +833,14 @@ public class HelpModifyActivity extends ReferenceActivity<HelpViewModel> impleme
                                 public void onClose(DialogInterface dialog, int which) {
                                     if (1 == which) {
                                         mViewBinding.imgContainer.removeAllViews();
-                                        mViewModel.cameraUtil = new CameraUtil();
+                                        cameraUtil = mViewModel.cameraUtil = new CameraUtil();
                                         mViewModel.cameraUtil.takeCamera(getBaseActivity(), mImageList, mImageMaxCount);
                                     }
                                 }
                             });
                             alert.commonAlertNotitle(getContext(), "사진을 첨부하시면<br>선택했던 오디오는 삭제됩니다.", "확인", "취소", true);
                         } else {
-                            mViewModel.cameraUtil = new CameraUtil();
+                            cameraUtil = mViewModel.cameraUtil = new CameraUtil();
                             mViewModel.cameraUtil.takeCamera(getBaseActivity(), mImageList, mImageMaxCount);
                         }
                         break;
