@@ -148,6 +148,7 @@ public class HelpWriteActivity extends ReferenceActivity<HelpViewModel> implemen
 
             addImages();
         }
+        imageCursor.close();
     }
 
     /**
@@ -289,6 +290,7 @@ public class HelpWriteActivity extends ReferenceActivity<HelpViewModel> implemen
                                 public void onClose(DialogInterface dialog, int which) {
                                     if (1 == which) {
                                         mViewBinding.imgContainer.removeAllViews();
+                                        mViewModel.setVoicePath("");
                                         mViewModel.cameraUtil = new CameraUtil();
                                         // The camera is given mImageList while the album is given
                                         // mUploadImageList. Their results come back in
@@ -311,6 +313,7 @@ public class HelpWriteActivity extends ReferenceActivity<HelpViewModel> implemen
                                 public void onClose(DialogInterface dialog, int which) {
                                     if (1 == which) {
                                         mViewBinding.imgContainer.removeAllViews();
+                                        mViewModel.setVoicePath("");
                                         mViewModel.cameraUtil = new CameraUtil();
                                         mViewModel.cameraUtil.takeAlbum(getBaseActivity(), mUploadImageList, 1);
                                     }
@@ -487,6 +490,7 @@ public class HelpWriteActivity extends ReferenceActivity<HelpViewModel> implemen
                                     mViewBinding.layoutBaseImgWrap.setVisibility(View.GONE);
 
                                     mViewBinding.imgContainer.removeAllViews();
+                                    mViewModel.setVoicePath("");
 
                                     mViewModel.cameraUtil = new CameraUtil();
                                     mViewModel.cameraUtil.takeAlbum(getBaseActivity(), mUploadImageList, 1);
@@ -507,6 +511,7 @@ public class HelpWriteActivity extends ReferenceActivity<HelpViewModel> implemen
 
                                     mViewBinding.layoutBaseImgWrap.setVisibility(View.GONE);
                                     mViewBinding.imgContainer.removeAllViews();
+                                    mViewModel.setVoicePath("");
 
                                     mViewModel.cameraUtil = new CameraUtil();
                                     mViewModel.cameraUtil.takeCamera(getBaseActivity(), mImageList, 1);
@@ -644,6 +649,7 @@ public class HelpWriteActivity extends ReferenceActivity<HelpViewModel> implemen
                             ((HelpViewModel) mViewModel).callApi_MultipartUplad(camImgs, mTargetTypeID, mSelectCustomer, mViewBinding.edtContent.getText().toString(), mSchoolCode);
 
                         } else {
+                            mTongAcaApplication.dismissCommonDialog();
                             Alert.toastLong(HelpWriteActivity.this, "이미지 정보가 올바르지 않습니다.");
                         }
                     }
@@ -699,10 +705,9 @@ public class HelpWriteActivity extends ReferenceActivity<HelpViewModel> implemen
                     mViewBinding.txtByteCheck.setText(byteLength + "/2000byte");
                     if (byteLength > 2000) {
                         try {
-                            // Each pass drops the last two characters of the text. The replace
-                            // fires this watcher again, so trimming and the limit alert repeat
-                            // until the count is at most 2000.
-                            mViewBinding.edtContent.getEditableText().replace(s.length() - 2, s.length(), "");
+                            // Cuts the text back to the longest start that fits in 2000 bytes; the replace
+                            // fires this watcher once more with the shorter text.
+                            FormatUtil.cutByteLength(mViewBinding.edtContent.getEditableText(), 2000, "EUC-KR");
                             ((HelpViewModel) mViewModel).getCommunityCommon().limitAlert(mViewBinding.edtContent, HelpWriteActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -809,9 +814,9 @@ public class HelpWriteActivity extends ReferenceActivity<HelpViewModel> implemen
         } else if (requestCode == 1000) { //앨범
             if (resultCode == RESULT_OK) {
                 // The album returns the full selection, which replaces mUploadImageList.
-                // mImageList is rebuilt only when that selection is non-empty. An empty one leaves
-                // the old paths in place.
+                // mImageList is rebuilt from it, so an empty one empties mImageList too.
                 mUploadImageList = (ArrayList<VoImgInfo>) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
+                mImageList.clear();
 
                 if (mUploadImageList.size() > 0) {
                     if (mImageList.size() > 0)
