@@ -429,8 +429,14 @@ public class HomeWorkModifyActivity extends ReferenceActivity<HomeWorkViewModel>
 		String cameraImageInfo = null;
 		String cameraImageSize = null;
 
+		if (uri == null) {
+			return;
+		}
 		// Newest first, so moveToFirst picks the most recently added row.
 		Cursor cursor = getContentResolver().query(uri, CAMERA_IMAGE_BUCKET_PROJECTION, null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
+		if (cursor == null) {
+			return;
+		}
 
 		int idIndex = cursor.getColumnIndexOrThrow(CAMERA_IMAGE_BUCKET_PROJECTION[0]);
 		int pathIndex = cursor.getColumnIndexOrThrow(CAMERA_IMAGE_BUCKET_PROJECTION[1]);
@@ -666,10 +672,11 @@ public class HomeWorkModifyActivity extends ReferenceActivity<HomeWorkViewModel>
 			}
 		} else if(requestCode == 1000) { // 앨범 선택
 			if( resultCode == RESULT_OK ) {
-				// The album result replaces the whole upload list. mImageList is rebuilt from it,
-				// but only when the returned list is not empty. takeAlbum received the current
+				// The album result replaces the whole upload list. mImageList is always rebuilt
+				// from it. takeAlbum received the current
 				// list, so the result is meant to be the full selection.
 				mUploadImageList = (ArrayList) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
+				mImageList.clear();
 				if(mUploadImageList.size() >0) {
 					if(mImageList.size() > 0) {
 						mImageList.clear();
@@ -931,6 +938,7 @@ public class HomeWorkModifyActivity extends ReferenceActivity<HomeWorkViewModel>
 										mViewBinding.btnSubmitDate.getText().toString().equals("미지정") ? "" : mViewBinding.btnSubmitDate.getText().toString());
 
 							} else if(msg.what == 500) {
+								mTongAcaApplication.dismissCommonDialog();
 								Alert.toastLong(HomeWorkModifyActivity.this, "이미지 정보가 올바르지 않습니다.");
 							}
 						}
@@ -987,12 +995,9 @@ public class HomeWorkModifyActivity extends ReferenceActivity<HomeWorkViewModel>
 					mViewBinding.txtByteCheck.setText(byte_len + "/2000byte");
 					if (byte_len > 2000) {
 						try {
-							// Runs only when the text is over 2000 EUC-KR bytes, and it cuts the
-							// last two characters of the whole text, wherever the edit was made.
-							// Editable.replace calls this watcher again at once, so the trimming
-							// repeats until the count is at most 2000. In EUC-KR a Hangul syllable
-							// is 2 bytes and ASCII is 1, so 1000 syllables fill the limit exactly.
-							mViewBinding.edtContent.getEditableText().replace(s.length() - 2, s.length(), "");
+							// Cuts the text back to the longest start that fits in 2000 bytes; the replace
+							// fires this watcher once more with the shorter text.
+							FormatUtil.cutByteLength(mViewBinding.edtContent.getEditableText(), 2000, "EUC-KR");
 							viewModel.getCommunityCommon().limitAlert(mViewBinding.edtContent, HomeWorkModifyActivity.this);
 						} catch (Exception e) {
 							e.printStackTrace();
