@@ -247,8 +247,12 @@ public class HomeWorkWriteActivity extends ReferenceActivity<HomeWorkViewModel> 
 
         Uri galleryImageUrl = mCameraPhotoUri;
 
-        final Cursor cursor = getContentResolver()
+        final Cursor cursor = galleryImageUrl == null ? null : getContentResolver()
                 .query(galleryImageUrl, projection, null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
+        if (cursor == null) {
+            Alert.toastLong(getContext(), "캡쳐 이미지 로딩에 실패하였습니다.");
+            return;
+        }
         int cursorID = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
         int cursorData = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
         int cursorName = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME);
@@ -271,6 +275,7 @@ public class HomeWorkWriteActivity extends ReferenceActivity<HomeWorkViewModel> 
 
             addImages();
         }
+        cursor.close();
     }
 
     /**
@@ -496,10 +501,10 @@ public class HomeWorkWriteActivity extends ReferenceActivity<HomeWorkViewModel> 
             }
         } else if (requestCode == 1000) {
             if (resultCode == RESULT_OK) {
-                // The album result replaces mUploadImageList outright. mImageList is rebuilt from
-                // it only when it is non-empty, so an empty result leaves the old paths in
-                // mImageList.
+                // The album result replaces mUploadImageList outright, and mImageList is rebuilt
+                // from it, so an empty result empties mImageList too.
                 mUploadImageList = (ArrayList<VoImgInfo>) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
+                mImageList.clear();
                 if (mUploadImageList.size() > 0) {
                     if (mImageList.size() > 0) {
                         mImageList.clear();
@@ -588,8 +593,8 @@ public class HomeWorkWriteActivity extends ReferenceActivity<HomeWorkViewModel> 
                 // get(1) throws when fewer than two paths come back. By then file 1 is already
                 // set, and file 2 keeps its previous value.
                 try {
-                    viewModel.setmAttachFile1(viewModel.getmFilePathList().get(0));
-                    viewModel.setmAttachFile2(viewModel.getmFilePathList().get(1));
+                    viewModel.setmAttachFile1(mAttachFile1 = viewModel.getmFilePathList().get(0));
+                    viewModel.setmAttachFile2(mAttachFile2 = viewModel.getmFilePathList().get(1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -618,8 +623,8 @@ public class HomeWorkWriteActivity extends ReferenceActivity<HomeWorkViewModel> 
                 // As with files, a single link sets link 1 and leaves link 2 unchanged, because
                 // get(1) throws after the first setter has run.
                 try {
-                    viewModel.setmAttachLink1(viewModel.getmUrlLinkList().get(0));
-                    viewModel.setmAttachLink2(viewModel.getmUrlLinkList().get(1));
+                    viewModel.setmAttachLink1(mAttachLink1 = viewModel.getmUrlLinkList().get(0));
+                    viewModel.setmAttachLink2(mAttachLink2 = viewModel.getmUrlLinkList().get(1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -730,10 +735,9 @@ public class HomeWorkWriteActivity extends ReferenceActivity<HomeWorkViewModel> 
                 CommonUtil.hideKeyPad(mLastTouchEdtTxt, true);
             }
 
-            // Only the first cell is checked. If every image was removed, the lone add cell has a
-            // null tag and blocks submit. An empty container, where no image was ever added,
-            // passes.
-            if (mViewBinding.imgContainer.getChildCount() != 0) {
+            // Only the first cell is checked, and only while images are listed. A lone add cell
+            // or an empty container passes.
+            if (mViewBinding.imgContainer.getChildCount() != 0 && mImageList.size() > 0) {
                 RelativeLayout wrap = (RelativeLayout) mViewBinding.imgContainer.getChildAt(0).findViewById(R.id.imgWrap);
                 if (FormatUtil.isNullorEmpty((String) wrap.getTag())) {
                     Alert.toastLong(getContext(), "사진을 등록해 주세요.");
@@ -778,6 +782,7 @@ public class HomeWorkWriteActivity extends ReferenceActivity<HomeWorkViewModel> 
                                             , !mViewBinding.btnSubmitDate.getText().toString().equals("미지정") ? mViewBinding.btnSubmitDate.getText().toString() : "");
 
                                 } else if (msg.what == 500) {
+                                    mTongAcaApplication.dismissCommonDialog();
                                     Alert.toastLong(HomeWorkWriteActivity.this, "이미지 정보가 올바르지 않습니다.");
                                 }
                             }
@@ -830,13 +835,9 @@ public class HomeWorkWriteActivity extends ReferenceActivity<HomeWorkViewModel> 
 
                     if (iByteLen > 2000) {
                         try {
-                            // This trims the last two characters of the whole text, not the ones
-                            // at the cursor. The replace fires this listener again synchronously,
-                            // so trimming repeats two characters at a time until the count is 2000
-                            // or less. limitAlert runs on every pass. With fewer than two
-                            // characters the start index goes negative, and the exception is
-                            // caught below.
-                            mViewBinding.edtContent.getEditableText().replace(s.length() - 2, s.length(), "");
+                            // Cuts the text back to the longest start that fits in 2000 bytes; the replace
+                            // fires this watcher once more with the shorter text.
+                            FormatUtil.cutByteLength(mViewBinding.edtContent.getEditableText(), 2000, "EUC-KR");
                             CommunityCommon cc = viewModel.getCommunityCommon();
 
                             cc.limitAlert(mViewBinding.edtContent, HomeWorkWriteActivity.this);
