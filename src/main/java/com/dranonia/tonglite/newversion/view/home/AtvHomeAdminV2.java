@@ -86,6 +86,7 @@ public class AtvHomeAdminV2 extends BaseNaviActivity<HomeAdminViewModel> impleme
     private RcycleAdapterNewsfeed mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;             // RecyclerView 관리를 위해
     private RequestManager mGlideRequestManager;
+    private TabLayout.TabLayoutOnPageChangeListener mTabPageChangeListener;
 
 
 
@@ -1216,7 +1217,10 @@ public class AtvHomeAdminV2 extends BaseNaviActivity<HomeAdminViewModel> impleme
             // Swiping is turned off, so pages change only through tab selection (onTabSelected).
             // The page-change listener keeps the tab indicator in step.
             mViewPagerHomeAttendTap.setPagingEnabled(false);
-            mViewPagerHomeAttendTap.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mViewBinding.tabLayout));
+            if (mTabPageChangeListener == null) {
+                mTabPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(mViewBinding.tabLayout);
+                mViewPagerHomeAttendTap.addOnPageChangeListener(mTabPageChangeListener);
+            }
         }
     }
 
