@@ -78,6 +78,7 @@ public class AtvHomeV2 extends BaseNaviActivity<HomeViewModel> implements HomeVi
 
     private JSONObject mCurrentItems;
     private TabPagerAdapter mTabPagerAdapter;
+    private ViewPager.OnPageChangeListener mTabPageChangeListener;
     private JSONObject mTodayMyClass;
     private JSONObject mAnotherDayClass;
 
@@ -741,7 +742,7 @@ public class AtvHomeV2 extends BaseNaviActivity<HomeViewModel> implements HomeVi
 
             // The full menu list is persisted for the next launch's scan in init.
             JSONArray totalMenulist = new JSONArray();
-            for (int i = 0; i < menuInfoArray.size(); i++) {
+            for (int i = 0; menuInfoArray != null && i < menuInfoArray.size(); i++) {
                 totalMenulist.put(menuInfoArray.get(i).getJSONObject());
             }
             SPUtil.getInstance().setTotalMenuList(getApplicationContext(), totalMenulist);
@@ -877,7 +878,11 @@ public class AtvHomeV2 extends BaseNaviActivity<HomeViewModel> implements HomeVi
             mTabPagerAdapter = new TabPagerAdapter();
             homeAttendViewBinding.viewpagerHomeAttendTap.setAdapter(mTabPagerAdapter);
             homeAttendViewBinding.viewpagerHomeAttendTap.setPagingEnabled(false);
-            homeAttendViewBinding.viewpagerHomeAttendTap.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(homeAttendViewBinding.tabLayout));
+            if (mTabPageChangeListener != null) {
+                homeAttendViewBinding.viewpagerHomeAttendTap.removeOnPageChangeListener(mTabPageChangeListener);
+            }
+            mTabPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(homeAttendViewBinding.tabLayout);
+            homeAttendViewBinding.viewpagerHomeAttendTap.addOnPageChangeListener(mTabPageChangeListener);
 
         }
     }
@@ -963,7 +968,7 @@ public class AtvHomeV2 extends BaseNaviActivity<HomeViewModel> implements HomeVi
             } else {
                 // The refresh starts one row before the appended block. For example, 10 rows
                 // appended to 10 give visibleTotalCnt 20 and a start of 9.
-                mAdapter.notifyItemRangeChanged(visibleTotalCnt - newsFeedArraySize - 1, visibleTotalCnt);
+                mAdapter.notifyItemRangeChanged(visibleTotalCnt - newsFeedArraySize - 1, newsFeedArraySize + 1);
                 // More pages are allowed only while the adapter holds fewer rows than the server
                 // total. Equality marks the end of the list.
                 if (visibleTotalCnt == mViewModel.getmListTotalCnt()) {
@@ -1066,11 +1071,7 @@ public class AtvHomeV2 extends BaseNaviActivity<HomeViewModel> implements HomeVi
             String noAttendText;
             switch (position) {
                 case 0:
-                    if (mCd_userTypeID == 20) {
-                        mCurrentItems = mTodayMyClass;
-                    } else {
-                        mCurrentItems = mTodayAllClass;
-                    }
+                    mCurrentItems = mTodayMyClass;
                     noAttendText = "오늘 수업이 없습니다.";
                     break;
                 case 1:
