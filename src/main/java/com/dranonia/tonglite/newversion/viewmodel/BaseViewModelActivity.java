@@ -24,10 +24,10 @@ public abstract class BaseViewModelActivity<T extends ViewModel> extends AppComp
 		observer = new DisposableLifecycleObserver(lifecycle);
 		lifecycle.addObserver(observer);
 		try {
-			// mViewModel stays null when there is no application or viewModel() throws.
+			// mViewModel stays null when there is no application.
 			if (getApplication() != null) mViewModel = viewModel();
-		} catch (Exception ignore) {
-
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
