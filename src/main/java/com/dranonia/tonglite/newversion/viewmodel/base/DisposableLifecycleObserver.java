@@ -46,7 +46,10 @@ public class DisposableLifecycleObserver implements LifecycleObserver {
     }
 
     public void putDisposableMap(String tag, Disposable disposable) {
-        disposableMap.put(tag, disposable);
+        Disposable old = disposableMap.put(tag, disposable);
+        if (old != null && old != disposable) {
+            compositeDisposable.remove(old);     // remove 는 dispose 도 한다
+        }
         compositeDisposable.add(disposable);
     }
 
