@@ -236,6 +236,14 @@ public abstract class CommnunityViewModel<T extends BaseModel, I extends BaseVie
 		return mFilePathList;
 	}
 
+	/**
+	 * Whether a comma-joined list such as "3,5," already holds id as a whole entry; an empty id
+	 * counts as held, so it is never appended.
+	 */
+	protected static boolean containsId(StringBuilder list, String id) {
+		return id.isEmpty() || ("," + list).contains("," + id + ",");
+	}
+
 
 
 

@@ -134,10 +134,10 @@ public class AlbumViewModel extends CommnunityViewModel<BaseModel, AlbumViewMode
                 String c_classID = JSONUtil.getString(jsonObject, "c_classID", "");
                 String u_userNumber = JSONUtil.getString(jsonObject, "u_userNumber", "");
 
-                if (!selectClassIdList.toString().contains(c_classID))
+                if (!containsId(selectClassIdList, c_classID))
                     selectClassIdList.append(c_classID + ",");
 
-                if (!selectuserNumList.toString().contains(u_userNumber))
+                if (!containsId(selectuserNumList, u_userNumber))
                     selectuserNumList.append(u_userNumber + ",");
             }
             LogUtil.d("selectClassIdList = " + selectClassIdList);
@@ -278,21 +278,17 @@ public class AlbumViewModel extends CommnunityViewModel<BaseModel, AlbumViewMode
                 LogUtil.d("resultSuccess = " + jsonObject);
                 // An empty response submits nothing.
                 if (!FormatUtil.isNullorEmpty(jsonObject)) {
-                    int fileCount = imgInfoList.size();
                     int file_count = JSONUtil.getInteger(jsonObject, "file_count", 0);
-                    // Response keys are read from the count of kept server images up to imgfile5,
-                    // so at most five images are sent. With two kept images, only imgfile3 to
-                    // imgfile5 are looked up.
-                    for (int i = fileCount; i < 5; i++) {
+                    // Response keys imgfile1 to imgfile5 are read, the positions the new images
+                    // were sent under.
+                    for (int i = 0; i < 5; i++) {
                         JSONObject fileObj = JSONUtil.getJSONObject(jsonObject, "imgfile" + (i + 1));
                         if (!FormatUtil.isNullorEmpty(fileObj)) {
                             imgInfoList.add(fileObj);
                         }
                     }
-                    int file_Count2 = fileInfoList.size();
-                    // The same merge for attachments caps them at two. With no kept attachments,
-                    // attachfile1 and attachfile2 are read.
-                    for (int i = file_Count2; i < 2; i++) {
+                    // The same merge for attachments reads attachfile1 and attachfile2.
+                    for (int i = 0; i < 2; i++) {
                         JSONObject fileObj = JSONUtil.getJSONObject(jsonObject, "attachfile" + (i + 1));
                         if (!FormatUtil.isNullorEmpty(fileObj)) {
                             fileInfoList.add(fileObj);
@@ -484,6 +480,7 @@ public class AlbumViewModel extends CommnunityViewModel<BaseModel, AlbumViewMode
 
                     else {
                         LogUtil.d("saveLotateResizeBitmap[" + i + "]", "방향정상");
+                        isResize = false;
 
                         strImgTempList[i] = oriImagePath;
 
@@ -560,6 +557,12 @@ public class AlbumViewModel extends CommnunityViewModel<BaseModel, AlbumViewMode
                     //회전 각도 얻기
                     int degree = ImageUtil.getPhotoOrientationDegree(oriImagePath);
                     int[] fileSize = ImageUtil.getImageSize(oriImagePath);
+                    if (fileSize == null) {
+                        Message msg = new Message();
+                        msg.what = 500;
+                        mHandler.sendMessage(msg);
+                        return;
+                    }
 
                     LogUtil.d("saveLotateResizeBitmap[" + i + "]", "degree=" + degree);
                     LogUtil.d("saveLotateResizeBitmap[" + i + "]", "size=" + fileSize[0] + "/" + fileSize[1]);
@@ -634,6 +637,7 @@ public class AlbumViewModel extends CommnunityViewModel<BaseModel, AlbumViewMode
                         }
                     } else {//보정이 필요가 없는경우.
                         LogUtil.d("saveLotateResizeBitmap[" + i + "]", "방향정상");
+                        isResize = false;
 
                         strImgTempList[i] = oriImagePath;
 
