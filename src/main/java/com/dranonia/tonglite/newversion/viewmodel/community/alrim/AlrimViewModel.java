@@ -201,14 +201,12 @@ public class AlrimViewModel extends CommnunityViewModel<BaseModel, AlrimViewMode
                 // An empty response does nothing, so the dialog stays up and no post call is made.
                 if(!FormatUtil.isNullorEmpty(resObj)) {
 
-                    int fileCount = imgInfoList.size();
+                    int fileCount = 0;
 
                     int cnt = JSONUtil.getInteger(resObj, "file_count", 0);
 
-                    // The loop starts after the entries already held for remote images and reads
-                    // the next numbered key, up to five images in total. For example, with 2
-                    // remote images it reads imgfile3, imgfile4 and imgfile5, and skips any key
-                    // missing from the response.
+                    // Reads imgfile1 to imgfile5, the positions the new images were sent under,
+                    // and skips any key missing from the response.
                     while (fileCount <5) {
                         JSONObject objData = JSONUtil.getJSONObject(resObj, "imgfile" + (++fileCount));
                         if (!FormatUtil.isNullorEmpty(objData)) {
@@ -216,9 +214,8 @@ public class AlrimViewModel extends CommnunityViewModel<BaseModel, AlrimViewMode
                         }
                     }
 
-                    fileCount = fileInfoList.size();
-                    // Attachments follow the same rule with a cap of two. With no remote
-                    // attachments it reads attachfile1 and attachfile2.
+                    fileCount = 0;
+                    // Attachments follow the same rule: attachfile1 and attachfile2 are read.
                     while (fileCount<2) {
                         JSONObject objData = JSONUtil.getJSONObject(resObj, "attachfile"+(++fileCount));
                         if(!FormatUtil.isNullorEmpty(objData)) {
@@ -508,9 +505,8 @@ public class AlrimViewModel extends CommnunityViewModel<BaseModel, AlrimViewMode
             public void run() {
 
                 String[] pathList = new String[imgList.size()];
-                // isResize is set outside the loop and never reset. Once one upright image is
-                // larger than 1920, every later upright image uses insampleCount*2. For example,
-                // after a 4000px image, a 1000px image is decoded with sample 2.
+                // isResize is declared outside the loop and reset for each upright image, so it
+                // holds only for an upright image larger than 1920.
                 boolean isResize = false;
                 //원본 사진 사이즈 획득
                 for(int i=0; i<imgList.size(); i++){
@@ -526,6 +522,10 @@ public class AlrimViewModel extends CommnunityViewModel<BaseModel, AlrimViewMode
 
                     int degree = ImageUtil.getPhotoOrientationDegree(oriImagePath);
                     int[] sizeList = ImageUtil.getImageSize(oriImagePath);  //원본 크기
+                    if(sizeList==null){
+                        pathList[i] = oriImagePath;
+                        continue;
+                    }
                     LogUtil.d("saveLotateResizeBitmap["+i+"]", "degree="+degree);
                     LogUtil.d("saveLotateResizeBitmap["+i+"]", "size="+sizeList[0]+"/"+sizeList[1]);
 
@@ -615,6 +615,7 @@ public class AlrimViewModel extends CommnunityViewModel<BaseModel, AlrimViewMode
                         pathList[i] = oriImagePath;
 
                         int insampleCount;
+                        isResize = false;
                         //1920 * 1920 보다 클 경우 리사이즈
                         if(sizeList[0] > 1920 || sizeList[1] > 1920) {
                             isResize = true;
@@ -661,7 +662,7 @@ public class AlrimViewModel extends CommnunityViewModel<BaseModel, AlrimViewMode
             public void run() {
 
                 String[] pathList = new String[imgList.size()];
-                // This flag is also shared across iterations, as in the update variant.
+                // This flag is also reset for each upright image, as in the update variant.
                 boolean isResize = false;
                 //원본 사진 사이즈 획득
                 for(int i=0; i<imgList.size(); i++){
@@ -763,6 +764,7 @@ public class AlrimViewModel extends CommnunityViewModel<BaseModel, AlrimViewMode
                         pathList[i] = oriImagePath;
 
                         int insampleCount;
+                        isResize = false;
                         //1920 * 1920 보다 클 경우 리사이즈
                         if(sizeList[0] > 1920 || sizeList[1] > 1920) {
                             isResize = true;
