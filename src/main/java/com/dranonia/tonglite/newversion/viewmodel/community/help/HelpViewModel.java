@@ -215,7 +215,7 @@ public class HelpViewModel extends CommnunityViewModel<BaseModel, HelpViewModel.
                 String user_num = mSelectClassUserList.get(index).getU_userNumber();
                 // Skips a number already present in the joined text. The result keeps a trailing
                 // comma, e.g. "101,102,".
-                if (!selectUserNum.toString().contains(user_num)) {
+                if (!containsId(selectUserNum, user_num)) {
                     // 대상자 번호를 쉼표로 분리.
                     selectUserNum.append(user_num + ",");
                 }
@@ -337,15 +337,15 @@ public class HelpViewModel extends CommnunityViewModel<BaseModel, HelpViewModel.
                 LogUtil.d("resultSuccess = " + object);
                 if (!FormatUtil.isNullorEmpty(object)) {
 
-                    // Links are already in the list, so server results are read from the next
-                    // number on, up to imgfile5. Example: [link, local, local] uploads imgfile2
-                    // and imgfile3. mFileCount is 1, so keys imgfile2 to imgfile5 are read, and
-                    // ProcCommunity then numbers them imgUrl1, imgfile2, imgfile3. This lines up
-                    // only when links come before local files.
+                    // Links are already in the list; server results imgfile1 to imgfile5 are
+                    // all read and added after them. Example: [link, local, local] uploads imgfile2
+                    // and imgfile3. mFileCount is 1, but keys imgfile1 to imgfile5 are read, and
+                    // ProcCommunity then numbers them imgUrl1, imgfile2, imgfile3. Local files may
+                    // come before or after links.
                     int mFileCount = imgInfoList.size();
                     JSONUtil.getInteger(object, "file_count", 0);
 
-                    for (int i = mFileCount; i < 5; i++) {
+                    for (int i = 0; i < 5; i++) {
                         JSONObject jo = JSONUtil.getJSONObject(object, "imgfile" + (i + 1));
                         if (!FormatUtil.isNullorEmpty(jo)) {
                             imgInfoList.add(jo);
@@ -490,6 +490,14 @@ public class HelpViewModel extends CommnunityViewModel<BaseModel, HelpViewModel.
 
                     int degree = ImageUtil.getPhotoOrientationDegree(oriImagePath);
                     int[] imageSize = ImageUtil.getImageSize(oriImagePath);
+
+                    if (imageSize == null) {
+                        Message message = new Message();
+                        message.obj = "일부 이미지 정보가 올바르지 않습니다.";
+                        message.what = 500;
+                        handler.sendMessage(message);
+                        return;
+                    }
 
                     LogUtil.d("saveLotateResizeBitmap[" + index + "]", "degree=" + degree);
                     LogUtil.d("saveLotateResizeBitmap[" + index + "]", "size=" + imageSize[0] + "/" + imageSize[1]);
