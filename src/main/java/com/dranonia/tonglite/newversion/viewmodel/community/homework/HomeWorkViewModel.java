@@ -185,6 +185,10 @@ public class HomeWorkViewModel extends CommnunityViewModel<BaseModel, HomeWorkVi
                     // 원본사진의 자동회전값을 검출
                     int degree = ImageUtil.getPhotoOrientationDegree(oriImagePath);
                     int[] size = ImageUtil.getImageSize(oriImagePath);
+                    if (size == null) {
+                        imageArr[i] = oriImagePath;
+                        continue;
+                    }
                     LogUtil.d("saveLotateResizeBitmap[" + i + "]", "degree=" + degree);
                     LogUtil.d("saveLotateResizeBitmap[" + i + "]", "size=" + size[0] + "/" + size[1]);
 
@@ -380,19 +384,18 @@ public class HomeWorkViewModel extends CommnunityViewModel<BaseModel, HomeWorkVi
             public void resultSuccess(int totalCnt, String statusMsg, JSONObject jObj) {
                 LogUtil.d("resultSuccess = " + jObj);
                 if (!FormatUtil.isNullorEmpty(jObj)) {
-                    int cnt = imgInfoList.size();
+                    int cnt = 0;
                     JSONUtil.getInteger(jObj, "file_count", 0);
-                    // Continues numbering after the kept server entries and reads at most up to
-                    // imgfile5, so kept plus new images total at most five. With two kept images
-                    // it reads imgfile3 to imgfile5.
+                    // Reads imgfile1 to imgfile5, matching the array positions the new images
+                    // were sent under.
                     while (cnt < 5) {
                         JSONObject obj = JSONUtil.getJSONObject(jObj, "imgfile" + ++cnt);
                         if (!FormatUtil.isNullorEmpty(obj))
                             imgInfoList.add(obj);
                     }
 
-                    cnt = fileInfoList.size();
-                    // Same scheme for attachments, capped at two in total.
+                    cnt = 0;
+                    // Same scheme for attachments, reading attachfile1 and attachfile2.
                     while (cnt < 2) {
                         JSONObject obj = JSONUtil.getJSONObject(jObj, "attachfile" + ++cnt);
                         if (!FormatUtil.isNullorEmpty(obj))
@@ -491,10 +494,10 @@ public class HomeWorkViewModel extends CommnunityViewModel<BaseModel, HomeWorkVi
                 String c_classID = JSONUtil.getString(mClassObj, "c_classID", "");
                 String u_userNumber = JSONUtil.getString(mClassObj, "u_userNumber", "");
                 // Builds comma-separated lists with a trailing comma. An ID already present in the
-                // text is not appended again.
-                if (!selectClassIdList.toString().contains(c_classID))
+                // list is not appended again.
+                if (!containsId(selectClassIdList, c_classID))
                     selectClassIdList.append(c_classID + ",");
-                if (!selectuserNumList.toString().contains(u_userNumber))
+                if (!containsId(selectuserNumList, u_userNumber))
                     selectuserNumList.append(u_userNumber + ",");
             }
             LogUtil.d("selectClassIdList = " + selectClassIdList);
