@@ -200,9 +200,7 @@ public class HomeViewModel extends BaseViewModel<BaseModel, HomeViewModel.HomeMo
                             viewModelInterface.UpdateUserDefaultSchool(data, schoolId, defulatType);
                         }, throwable -> {
                             getProgressBool().setValue(false);
-                            if(throwable instanceof IOException){
-                                viewModelInterface.showMessageDialog("서버와 통신이 원활하지 않습니다.\n잠시 후 다시 이용해 주세요.");
-                            }
+                            viewModelInterface.showMessageDialog("서버와 통신이 원활하지 않습니다.\n잠시 후 다시 이용해 주세요.");
                         }, () -> {
                             getProgressBool().setValue(false);
                         })
@@ -291,9 +289,7 @@ public class HomeViewModel extends BaseViewModel<BaseModel, HomeViewModel.HomeMo
                     viewModelInterface.menuInfoResult(data);
                 }, throwable -> {
                     getProgressBool().setValue(false);
-                    if(throwable instanceof IOException){
-                        viewModelInterface.showMessageDialog("서버와 통신이 원활하지 않습니다.\n잠시 후 다시 이용해 주세요.");
-                    }
+                    viewModelInterface.showMessageDialog("서버와 통신이 원활하지 않습니다.\n잠시 후 다시 이용해 주세요.");
                 }, () -> {
                     getProgressBool().setValue(false);
                 }));
