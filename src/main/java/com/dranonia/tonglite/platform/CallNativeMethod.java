@@ -53,17 +53,12 @@ public class CallNativeMethod {
 	private Context                        mContext;
 	private InterfaceSet.CommonCallback    mInterfaceCallback;
 	private Intent                         mGetIntent;
-	private static CallNativeMethod singelInstance = null;
 
 	/**
-	 * The shared instance works on the context of its latest caller.
+	 * Each call returns an instance that works on the context of its caller.
 	 */
 	public static synchronized CallNativeMethod getInstance(Context context) {
-		if(singelInstance == null) {
-			singelInstance = new CallNativeMethod(context);
-		}
-		singelInstance.mContext = context;
-		return singelInstance;
+		return new CallNativeMethod(context);
 	}
 
 	/**
