@@ -222,7 +222,7 @@ public class AtvWebPlatform extends AtvWebBase {
             //https로 받는 페이지에 http 접속 페이지가 있을 때 해당 컨텐츠가 안 나올 현상 해결
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             cookieManager.setAcceptThirdPartyCookies(mHomeWebView, true);
         }
 
@@ -502,7 +502,8 @@ public class AtvWebPlatform extends AtvWebBase {
 
         //atvWebBase에서 조건에 의해 백버튼 변경시, 처리.
         if(IS_HISTORY_BACK_HOME){
-            mHomeWebView.loadUrl(Constants.HOME_URL);
+            setTokenHeaders();
+            mHomeWebView.loadUrl(WebUtil.addCommonParamUrl(getContext(), Constants.HOME_URL), mExtraHeaders);
             IS_HISTORY_BACK_HOME = false;
             return;
         } else {

@@ -30,6 +30,7 @@ import com.dranonia.tonglite.platform.AtvWebBase;
 import com.dranonia.tonglite.platform.niceauth.AtvWebViewNiceAuthPopup;
 import com.dranonia.tonglite.util.JSONUtil;
 import com.dranonia.tonglite.util.SPUtil;
+import com.dranonia.tonglite.util.WebUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -271,7 +272,7 @@ public class AndroidBridgeTest {
         bridge.historyBackHome();
         idle();
         home.onBackPressed();
-        assertEquals(Constants.HOME_URL, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebUtil.addCommonParamUrl(home, Constants.HOME_URL), shadowOf(web).getLastLoadedUrl());
         assertFalse(AtvWebBase.IS_HISTORY_BACK_HOME);
     }
 
