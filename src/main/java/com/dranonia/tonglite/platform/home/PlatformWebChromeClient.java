@@ -28,6 +28,7 @@ import androidx.core.content.FileProvider;
 
 import com.dranonia.tonglite.util.Alert;
 import com.dranonia.tonglite.util.AndroidExceptUtil;
+import com.dranonia.tonglite.util.CommonUtil;
 import com.dranonia.tonglite.util.LogUtil;
 import com.dranonia.tonglite.util.WebUtil;
 import com.gun0912.tedpermission.PermissionListener;
@@ -165,6 +166,7 @@ public class PlatformWebChromeClient extends WebChromeClient {
                     @Override
                     public void onPermissionDenied(ArrayList<String> deniedPermissions) {
                         initFilePath();
+                        filePathCallback.onReceiveValue(null);
                     }
                 });
 
@@ -265,6 +267,7 @@ public class PlatformWebChromeClient extends WebChromeClient {
 
         final Dialog dialog = new Dialog(mActivity);
         dialog.setContentView(newWebView);
+        dialog.setOnDismissListener(d -> newWebView.destroy());
 
         ViewGroup.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -328,9 +331,7 @@ public class PlatformWebChromeClient extends WebChromeClient {
             if (existPackage == null) {
                 String packageName = intent.getPackage();
                 if (packageName != null) {
-                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-                    marketIntent.setData(Uri.parse("market://details?id=" + packageName));
-                    mActivity.startActivity(marketIntent);
+                    CommonUtil.goGoogleMarket(mActivity, packageName);
                     return true;
                 }
             }
@@ -349,9 +350,7 @@ public class PlatformWebChromeClient extends WebChromeClient {
             Uri uri = Uri.parse(_url);
             String packageName = uri.getQueryParameter("id");
             if (packageName != null && !packageName.equals("")) {
-                Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-                marketIntent.setData(Uri.parse("market://details?id=" + packageName));
-                mActivity.startActivity(marketIntent);
+                CommonUtil.goGoogleMarket(mActivity, packageName);
             }
             return true;
         } else if (_url.startsWith("http://") || _url.startsWith("https://")) {
