@@ -28,6 +28,7 @@ import com.dranonia.tonglite.firebase.FirebaseCrashlyticsUtils;
 import com.dranonia.tonglite.platform.AtvWebBase;
 import com.dranonia.tonglite.util.Alert;
 import com.dranonia.tonglite.util.AndroidExceptUtil;
+import com.dranonia.tonglite.util.CommonUtil;
 import com.dranonia.tonglite.util.FormatUtil;
 import com.dranonia.tonglite.util.JSONUtil;
 import com.dranonia.tonglite.util.LogUtil;
@@ -194,7 +195,7 @@ public class PlatformWebViewClient extends WebViewClient {
 
                 LogUtil.e("packageName 2 : " + packageName);
 
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                CommonUtil.goGoogleMarket(mContext, packageName);
             }
 
             return true;
@@ -211,7 +212,7 @@ public class PlatformWebViewClient extends WebViewClient {
             } else {
                 String packagename = intent.getPackage();
                 if (packagename != null) {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
+                    CommonUtil.goGoogleMarket(mContext, packagename);
                     return true;
                 }
             }
@@ -230,7 +231,7 @@ public class PlatformWebViewClient extends WebViewClient {
             Uri marketUri = Uri.parse(url);
             String packageName = marketUri.getQueryParameter("id");
             if (packageName != null && !packageName.equals("")) {
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                CommonUtil.goGoogleMarket(mContext, packageName);
             }
             return true;
         }
@@ -337,7 +338,7 @@ public class PlatformWebViewClient extends WebViewClient {
                             }
 
                             Uri uriForDownloadFile = Uri.parse(target_url);
-                            DownloadManager.Request req = new DownloadManager.Request(uriForDownloadFile);
+                            DownloadManager.Request req = new DownloadManager.Request(Uri.parse(url));
 
                             DownloadManager dm = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 
@@ -345,6 +346,7 @@ public class PlatformWebViewClient extends WebViewClient {
                             if (!FormatUtil.isNullorEmpty(contentDisposition)) {
                                 fileName = URLDecoder.decode(contentDisposition, "UTF-8");
                                 fileName = fileName.replace("attachment; filename=", "");
+                                fileName = fileName.replace("/", "_").replace("\\", "_").replace("..", "_");
                             }
 
                             req.setMimeType(mimetype);
