@@ -39,6 +39,7 @@ public abstract class PlatformHttpCallback implements Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(call, mContext.getString(R.string.txt_network_error_msg));
         }
     }
 
