@@ -127,7 +127,7 @@ public class AtvWebViewNiceAuthPopup extends AppCompatActivity {
         } else {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             cookieManager.setAcceptThirdPartyCookies(mNiceAuthWebView, true);
         }
 
