@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dranonia.tonglite.util.Alert;
+import com.dranonia.tonglite.util.CommonUtil;
 import com.dranonia.tonglite.util.LogUtil;
 
 import java.net.URISyntaxException;
@@ -127,7 +128,7 @@ public class NiceAuthWebChromeClient extends WebChromeClient {
         webSetting.setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //https only 페이지에서 http 리소스 접근 allow.
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //https only 페이지에서 일부 http 리소스(이미지 등) 접근 allow.
         }
         final Dialog dialog = new Dialog(mActivity);
         dialog.setContentView(mWebView);
@@ -173,8 +174,7 @@ public class NiceAuthWebChromeClient extends WebChromeClient {
             if (mActivity.getPackageManager().resolveActivity(intent, 0) == null) {
                 String packagename = intent.getPackage();
                 if (packagename != null) {
-                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename));
-                    mActivity.startActivity(myIntent);
+                    CommonUtil.goGoogleMarket(mActivity, packagename);
                     return true;
                 }
             }
@@ -190,8 +190,7 @@ public class NiceAuthWebChromeClient extends WebChromeClient {
             String packagename = myUrl.getQueryParameter("id");
             if (packagename != null) {
                 if (!packagename.equals("")) {
-                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename));
-                    mActivity.startActivity(myIntent);
+                    CommonUtil.goGoogleMarket(mActivity, packagename);
                 }
             }
             return true;
