@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dranonia.tonglite.util.Alert;
+import com.dranonia.tonglite.util.CommonUtil;
 import com.dranonia.tonglite.util.FormatUtil;
 import com.dranonia.tonglite.util.JSONUtil;
 import com.dranonia.tonglite.util.LogUtil;
@@ -162,7 +163,7 @@ public class NiceAuthWebViewClient extends WebViewClient
                 LogUtil.e("packageName 2 : "+packageName);
 
                 // 미설치시 구글 마켓으로 이동
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ packageName)));
+                CommonUtil.goGoogleMarket(mContext, packageName);
             }
 
             return true;
@@ -186,7 +187,7 @@ public class NiceAuthWebViewClient extends WebViewClient
                         String packagename = intent.getPackage();
                         if (packagename != null) {
 
-                            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
+                            CommonUtil.goGoogleMarket(mContext, packagename);
 
                             return true;
                         }
@@ -227,7 +228,7 @@ public class NiceAuthWebViewClient extends WebViewClient
             returnVal = uri_app.getQueryParameter("id");
             if (returnVal != null && !returnVal.equals("")) {
 
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ returnVal)));
+                CommonUtil.goGoogleMarket(mContext, returnVal);
 
             } else {
                 return true;
@@ -238,7 +239,7 @@ public class NiceAuthWebViewClient extends WebViewClient
         else if(url.startsWith("http://") || url.startsWith("https://")) {
 
             // 쿼리 스트링을 제외한 경로로 파일 확장자 확인
-            String baseUrl = url;
+            String baseUrl = url.toLowerCase();
             if(baseUrl.contains("?")) {
 
                 baseUrl = baseUrl.toLowerCase().split("[?]")[0];
