@@ -137,6 +137,8 @@ public class AtvScheme extends AppCompatActivity
 
                     LogUtil.d(TAG, "No have dynamic link");
 
+                    goIntro();
+
                 } else {
 
                     LogUtil.d(TAG, "pendingDynamicLinkData 3 : "+pendingDynamicLinkData.getMinimumAppVersion());
@@ -250,7 +252,7 @@ public class AtvScheme extends AppCompatActivity
 
             if (getIntent().getExtras() != null) {
 
-                getIntent().getExtras().clear();
+                getIntent().replaceExtras((Bundle) null);
             }
         }
     }
