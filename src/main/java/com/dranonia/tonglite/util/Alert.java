@@ -170,7 +170,7 @@ public class Alert {
                             mListener.onClose(dialog, BUTTON2);
                     }
                 });
-            } else {
+            } else if (btns.length > 0) {
                 builder.setPositiveButton(btns[0], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -873,7 +873,7 @@ public class Alert {
 
             // Layout order for three names: top button, line, middle button, line, bottom button.
             // A divider follows every button except the last.
-            if( BUTTON_KEY == 1 ) {
+            if( BUTTON_KEY == 1 && btnNames.length > 1 ) {
                 btn.setBackgroundResource(R.drawable.s_btn_alert_top);
                 View line = new View(mContext);
                 line.setLayoutParams(lineParams);
