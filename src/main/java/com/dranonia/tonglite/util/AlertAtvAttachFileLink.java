@@ -98,17 +98,17 @@ public class AlertAtvAttachFileLink extends Activity {
         mFilePathList = getIntent().getStringArrayListExtra("FILE_PATH_LIST");
         if (mFilePathList == null) {
             mFilePathList = new ArrayList<>();
-            for (int i = 0; i < MAXCOUNT; i++) {
-                mFilePathList.add(i, "");
-            }
+        }
+        for (int i = mFilePathList.size(); i < MAXCOUNT; i++) {
+            mFilePathList.add(i, "");
         }
 
         mFileSizeList = getIntent().getStringArrayListExtra("FILE_SIZE_LIST");
         if (mFileSizeList == null) {
             mFileSizeList = new ArrayList<>();
-            for (int i = 0; i < MAXCOUNT; i++) {
-                mFileSizeList.add(i, "");
-            }
+        }
+        for (int i = mFileSizeList.size(); i < MAXCOUNT; i++) {
+            mFileSizeList.add(i, "");
         }
 
         mUrlLinkList = getIntent().getStringArrayListExtra("URL_LINK_LIST");
@@ -183,7 +183,7 @@ public class AlertAtvAttachFileLink extends Activity {
                         mFileNameList.set(i, "");
                         mFilePathList.set(i, "");
 
-                        if(mAttachIDList != null) {
+                        if(mAttachIDList != null && i < mAttachIDList.size()) {
                             if(!FormatUtil.isNullorEmpty(mAttachIDList.get(i))){
                                 mAttachDelList.set(i, mAttachIDList.get(i));
                                 LogUtil.e("kwm_mAttachDelList = " + mAttachDelList);
@@ -401,8 +401,8 @@ public class AlertAtvAttachFileLink extends Activity {
                 if(mAttachIDList != null && mAttachIDList.size() > 0){
                     if (index == mAttachDelList.size()) {
                         mAttachDelList.add("");
-                    } else {
-                        mAttachDelList.set(index, filePath);
+                    } else if (index < mAttachIDList.size() && !FormatUtil.isNullorEmpty(mAttachIDList.get(index))) {
+                        mAttachDelList.set(index, mAttachIDList.get(index));
                     }
                 }
             }
