@@ -198,6 +198,7 @@ public class AlertAtvCommon extends Activity {
 			} else {
 				holder.txtView.setText("");
 				holder.txtView.setTag("");
+				holder.linearView.setSelected(false);
 			}
 			return convertView;
 		}
