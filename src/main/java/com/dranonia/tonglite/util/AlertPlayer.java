@@ -151,6 +151,10 @@ public class AlertPlayer implements OnPreparedListener, OnErrorListener,
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (!mDialog.isShowing()) {
+				Alert.toastLong(mContext, "미디어를 재생할 수 없습니다.");
+				mMediaPlayer.release();
+			}
 
 		} else {
 			LogUtil.e(TAG, "다운로드 해야 됩니다.");
@@ -175,12 +179,16 @@ public class AlertPlayer implements OnPreparedListener, OnErrorListener,
 									mMediaPlayer.prepare();
 								} catch (IllegalArgumentException e) {
 									e.printStackTrace();
+									Alert.toastLong(mContext, "미디어를 재생할 수 없습니다.");
 								} catch (SecurityException e) {
 									e.printStackTrace();
+									Alert.toastLong(mContext, "미디어를 재생할 수 없습니다.");
 								} catch (IllegalStateException e) {
 									e.printStackTrace();
+									Alert.toastLong(mContext, "미디어를 재생할 수 없습니다.");
 								} catch (IOException e) {
 									e.printStackTrace();
+									Alert.toastLong(mContext, "미디어를 재생할 수 없습니다.");
 								}
 							} else {
 								LogUtil.e(TAG, "다운로드 완료 파일 없음 : " + mRealPath);
@@ -264,7 +272,7 @@ public class AlertPlayer implements OnPreparedListener, OnErrorListener,
 		@Override
 		public void run() {
 			int currentPos = mMediaPlayer.getCurrentPosition();
-			mSeekBar.setProgress(currentPos + mSeekBar.getMax() / 10);
+			mSeekBar.setProgress(currentPos);
 			mTxtTimeLeft.setText(String.format("%02d", currentPos / (60 * 1000))
 					+ ":"
 					+ String.format("%02d", (currentPos % (60 * 1000)) / 1000));
