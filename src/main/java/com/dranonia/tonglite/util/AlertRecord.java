@@ -89,6 +89,9 @@ public class AlertRecord {
 			mVoiceFileName = mContext.getExternalCacheDir().getAbsolutePath() + "/" + fileName;
 		}
 		initFile();
+		if ( mMediaPlayer == null ) {
+			mMediaPlayer = new MediaPlayer();
+		}
 		final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setContentView(R.layout.atv_record);
 		dialog.setCancelable(true);
@@ -362,7 +365,10 @@ public class AlertRecord {
 				}
 				if ( mMediaPlayer != null ) {
 					mMediaPlayer.release();
+					mMediaPlayer = null;
 				}
+				mIsRec = false;
+				mIsPlay = false;
 			}
 		});
 
