@@ -163,14 +163,14 @@ public class AndroidExceptUtil {
 				ret += "isNetworkON(toString) - " + ninfo.toString() + "\n";
 				ret += "isNetworkON(isAvailable) - " + ninfo.isAvailable() + "\n";
 				ret += "isNetworkON(getReason) - " + ninfo.getReason() + "\n";
-				ret += "isNetworkON(getExtraInfo) - " + ninfo.getExtraInfo().toString() + "\n";
+				ret += "isNetworkON(getExtraInfo) - " + ninfo.getExtraInfo() + "\n";
 				ret += "isNetworkON(describeContents) - " + ninfo.describeContents() + "\n";
 				// getActiveNetwork() exists only from API 23, so it is appended only there.
 				ret += ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )?"isNetworkON(getActiveNetwork) - " + cm.getActiveNetwork().toString():"";
 				
 				LogUtil.d( "isNetworkON(toString) - " + ninfo.toString() );
 				LogUtil.d( "isNetworkON(isAvailable) - " + ninfo.isAvailable() + "" );
-				LogUtil.d( "isNetworkON(getExtraInfo) - " + ninfo.getExtraInfo().toString() );
+				LogUtil.d( "isNetworkON(getExtraInfo) - " + ninfo.getExtraInfo() );
 				LogUtil.d( "isNetworkON(getReason) - " + ninfo.getReason() );
 				LogUtil.d( "isNetworkON(describeContents) - " + ninfo.describeContents() );
 				LogUtil.d( "isNetworkON(getState) - " + ninfo.getState() );
