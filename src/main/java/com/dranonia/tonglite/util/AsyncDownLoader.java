@@ -24,7 +24,7 @@ public class AsyncDownLoader implements Runnable {
 
     public static final int STATE_SUSPENDED = 1 << 2;
 
-    protected int stateCode = STATE_INIT;
+    protected volatile int stateCode = STATE_INIT;
 
     private Thread mThisThread = null;
     private String mThreadName = null;
@@ -184,6 +184,9 @@ public class AsyncDownLoader implements Runnable {
         AsyncDownLoaderTag tag;
 
         for (int i = 0; i < mLoadList.size(); i++) {
+            if (stateCode == STATE_STOPPED) {
+                return;
+            }
             tag = mLoadList.get(i);
 
             String filename = getDownLoadFile(tag.getUrl(), tag.getSaveUrl());
@@ -236,14 +239,24 @@ public class AsyncDownLoader implements Runnable {
             int read = 0;
             while ((read = is.read(byteArr)) != -1) {
 
-                // A stop or suspend seen mid-transfer aborts only this file: the exception is
-                // caught below, null is returned, and process() moves on to the next tag.
+                // A stop seen mid-transfer aborts this file: the exception is caught below and
+                // null is returned. A suspend waits here until resume() or stop() is called.
                 if (stateCode == STATE_STOPPED) {
                     throw new Exception("멈춤");
                 }
 
                 else if (stateCode == STATE_SUSPENDED) {
-                    throw new Exception("멈춤");
+                    synchronized (this) {
+                        while (stateCode == STATE_SUSPENDED) {
+                            try {
+                                wait();
+                            } catch (InterruptedException ie) {
+                            }
+                        }
+                    }
+                    if (stateCode == STATE_STOPPED) {
+                        throw new Exception("멈춤");
+                    }
                 }
 
                 os.write(byteArr, 0, read);
