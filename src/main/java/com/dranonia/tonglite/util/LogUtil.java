@@ -218,9 +218,12 @@ public class LogUtil {
 				// day are kept.
 				FileWriter fw = new FileWriter(myFile, true);
 				BufferedWriter bw = new BufferedWriter(fw);
-				bw.write(line);
-				bw.flush();
-				bw.close();
+				try {
+					bw.write(line);
+					bw.flush();
+				} finally {
+					bw.close();
+				}
 
 				// e(String) ignores ENABLE, but it is reached here only when ENABLE is true.
 				e("파일쓰기 : " + message);
@@ -276,7 +279,7 @@ public class LogUtil {
 		if(obj == null){
 			Log.d(tag(), " \n" +
 					"JsonObject S ============================================================================================================================="+
-					"\ntype : JsonArray"+ type +
+					"\ntype : JsonObject"+ type +
 					"\nJsonObject is null" +
 					"\nJsonObject E =============================================================================================================================");
 		}else {
