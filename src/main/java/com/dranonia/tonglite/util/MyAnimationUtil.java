@@ -20,11 +20,13 @@ public class MyAnimationUtil {
         // setAnimation only attaches the fade; it runs when the view is next drawn, unlike
         // startAnimation.
         Animation anim = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
+        setAnimationListener(anim);
         view.setAnimation(anim);
     }
 
     public void AniFadeOut(Context context, View view){
         Animation anim = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
+        setAnimationListener(anim);
         view.setAnimation(anim);
     }
 
@@ -38,6 +40,7 @@ public class MyAnimationUtil {
         SlideAnimation anim = new SlideAnimation(view, fromValuePX, toValuePX);
         anim.setInterpolator(AnimationUtils.loadInterpolator(context, android.R.anim.accelerate_interpolator));
         anim.setDuration(400);
+        setAnimationListener(anim);
 
         view.startAnimation(anim);
         view.invalidate();
@@ -61,6 +64,7 @@ public class MyAnimationUtil {
             // visibility and layout stay as they were.
             anim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF ,0.0f, TranslateAnimation.RELATIVE_TO_SELF ,0.0f, TranslateAnimation.RELATIVE_TO_SELF ,0.0f, TranslateAnimation.RELATIVE_TO_SELF ,1.4f);
             anim.setDuration(800);
+            anim.setFillAfter(true);
         }
         anim.setFillEnabled(true);
         anim.setAnimationListener(new Animation.AnimationListener() {
