@@ -48,6 +48,12 @@ public class NetworkErrorAlert {
 		mDialog.setContentView(R.layout.alert_network_error);
 		mDialog.setCancelable(isCancel);
 		mDialog.setCanceledOnTouchOutside(isCancel);
+		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if(mDialog == dialog) mDialog = null;
+			}
+		});
 
 		LinearLayout alertBase = (LinearLayout)mDialog.findViewById(R.id.baseAlertOut);
 		TextView title = (TextView) mDialog.findViewById(R.id.txtAlertContent);
