@@ -20,12 +20,10 @@ public class WebUtil {
         if (url.contains("#")) {
             // The fragment is taken off first so the parameters land in the query string, and it
             // is put back at the end.
-            String[] v_urlArr = url.split("#");
+            int v_hashIndex = url.indexOf('#');
 
-            if (v_urlArr.length > 1) {
-                url = v_urlArr[0];
-                v_hashTag = v_urlArr[1];
-            }
+            v_hashTag = url.substring(v_hashIndex + 1);
+            url = url.substring(0, v_hashIndex);
         }
 
         // 디바이스 정보
@@ -56,9 +54,8 @@ public class WebUtil {
         Uri v_uri = Uri.parse(url);
 
 
-        // Presence is a case-insensitive substring test over the whole URL, not a lookup of the
-        // parameter name.
-        if (!url.toLowerCase().contains(keyword.toLowerCase())) {
+        // Presence is a lookup of the parameter name in the query string.
+        if (!v_uri.isHierarchical() || v_uri.getQueryParameter(keyword) == null) {
             // 키워드 추가
             if (url.contains("?")) {
                 url = url + "&" + keyword + "=" + value;
