@@ -36,11 +36,13 @@ public class CustomGridRowView extends LinearLayout {
 	public CustomGridRowView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView();
+		getAttrs(attrs);
 	}
 
 	public CustomGridRowView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initView();
+		getAttrs(attrs, defStyle);
 	}
 
 	private void initView() {
