@@ -45,7 +45,9 @@ public class EditTextForKeyEvent extends EditText {
 	}
 	
 	private void init() {
-		InputFilter[] filters = new InputFilter[1];
+		InputFilter[] current = getFilters();
+		InputFilter[] filters = new InputFilter[current.length + 1];
+		System.arraycopy(current, 0, filters, 1, current.length);
 		filters[0] = new EmojiExcludeFilter(getContext());
 		// setFilters replaces the whole filter array; any other filter must be added to this array
 		// as well.
