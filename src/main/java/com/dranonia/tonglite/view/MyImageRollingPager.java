@@ -131,6 +131,7 @@ public class MyImageRollingPager extends ViewPager{
 			// Removing first keeps at most one tick queued when this is called repeatedly.
 			handler.removeMessages(HANDLER_WHAT); // 중첩 방지
 			handler.sendEmptyMessageDelayed(HANDLER_WHAT, interval);
+			isAutoScroll = true;
 		}
 	}
 
@@ -138,9 +139,27 @@ public class MyImageRollingPager extends ViewPager{
 	 [Init] 사용된 뷰모델 해제
 	================================================================================ */
 	public void unregisterViewMode() {
+		isAutoScroll = false;
 		if (handler != null) {
 			handler.removeMessages(HANDLER_WHAT);
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isAutoScroll && handler != null && itemCnt > 1) {
+			handler.removeMessages(HANDLER_WHAT);
+			handler.sendEmptyMessageDelayed(HANDLER_WHAT, interval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (handler != null) {
+			handler.removeMessages(HANDLER_WHAT);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/* ================================================================================
@@ -213,7 +232,7 @@ public class MyImageRollingPager extends ViewPager{
 							imageRollingPagerUI.setCurrentItem(curntPosition + 1, isSlideAnimation);
 						}
 						// The tick re-queues itself, so the loop continues until
-						// unregisterViewMode removes it.
+						// unregisterViewMode removes it or the view is detached.
 						handler.sendEmptyMessageDelayed(HANDLER_WHAT, interval);
 					}
 					break;
