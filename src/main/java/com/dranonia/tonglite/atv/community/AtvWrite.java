@@ -617,13 +617,20 @@ public class AtvWrite extends AtvBase {
 					int len = mByteValue.length;
 					mTxtByteCheck.setText(len+"/2000byte");
 					if(len > 2002) {
-						return;
+						try {
+							// A paste past 2002 bytes is cut back to the longest start that fits
+							// in 2000 bytes.
+							FormatUtil.cutByteLength(mEdtContent.getEditableText(), 2000, "EUC-KR");
+							mIsShowAlertCnt++;
+							limitAlert(mEdtContent, "내용은 2000byte 까지만 입력 가능합니다.");
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					} else if(len > 2000) {
 						try {
 							// Trimming the last two characters fires this watcher again with the
 							// shorter text. For example, 1999 bytes plus one Hangul syllable gives
-							// 2001, which triggers the trim. Above 2002 the counter is only
-							// updated and the text is left as is.
+							// 2001, which triggers the trim.
 							mEdtContent.getEditableText().replace(s.length()-2, s.length(), "");
 							// The counter rises on each trim inside one burst of input, so
 							// limitAlert opens its dialog only on the first one (count 1).
@@ -1513,6 +1520,7 @@ public class AtvWrite extends AtvBase {
 				// The returned list is the whole selection, not a delta. mImageList is rebuilt
 				// from its paths in the same order.
 				mUploadImageList = (ArrayList<VoImgInfo>) result.getSerializableExtra("UPLOAD_IMAGE_LIST");
+				mImageList.clear();
 	    		if(mUploadImageList.size() > 0) {
 	    			if(mImageList.size() > 0) {
 						mImageList.clear();
@@ -1703,6 +1711,7 @@ public class AtvWrite extends AtvBase {
 			addImages();
 			mStartType = 1;
 		}
+		cursor.close();
 	}
 
 	private void initTopClassUserSection() {
