@@ -3,11 +3,12 @@ package com.dranonia.tonglite.newversion.view.commnunity.album;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dranonia.tonglite.TongAcaApplication;
 import com.dranonia.tonglite.util.Alert;
 
 /**
  * Handles the result of resizing the images. Code 200 carries a String[] of saved image paths and
- * submits them with the form's current values. Code 500 only shows a toast.
+ * submits them with the form's current values. Code 500 closes the progress dialog and shows a toast.
  */
 class UploadResultHandler extends Handler {
     final AlbumModifyActivity activity;
@@ -29,6 +30,7 @@ class UploadResultHandler extends Handler {
                     activity.mSchoolCode,
                     activity.mCmt_communityID);
         } else if(msg.what == 500) {
+            ((TongAcaApplication) activity.getApplication()).dismissCommonDialog();
             Alert.toastLong(activity, "이미지 정보가 올바르지 않습니다.");
         }
     }

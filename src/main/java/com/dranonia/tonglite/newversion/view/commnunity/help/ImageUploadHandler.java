@@ -3,6 +3,7 @@ package com.dranonia.tonglite.newversion.view.commnunity.help;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dranonia.tonglite.TongAcaApplication;
 import com.dranonia.tonglite.util.Alert;
 
 /**
@@ -22,6 +23,7 @@ class ImageUploadHandler extends Handler {
             String[] mFilePathList = (String[]) msg.obj;
             helpActivity.mViewModel.callApi_MultipartUpdate(mFilePathList, helpActivity.mTargetTypeID, helpActivity.mSelectCustomer, helpActivity.mViewBinding.edtContent.getText().toString(), helpActivity.mSchoolCode, helpActivity.mViewModel.mCmt_communityID);
         } else {
+            ((TongAcaApplication) helpActivity.getApplication()).dismissCommonDialog();
             Alert.toastLong(helpActivity, "이미지 정보가 올바르지 않습니다.");
         }
     }
