@@ -21,7 +21,7 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** Job 1: album posts written (photos from the album picker and the camera, or a YouTube key) and edited. */
+/** Album posts written (photos from the album picker and the camera, or a YouTube key) and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumWriteTest extends WriteTest {
 

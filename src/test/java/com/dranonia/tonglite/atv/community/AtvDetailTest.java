@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import server.StandInServer;
 
-/** Job 2: reading a post (AtvDetail) from its row or from the web home. */
+/** Reading a post (AtvDetail) from its row or from the web home. */
 @RunWith(RobolectricTestRunner.class)
 public class AtvDetailTest extends BoardTest {
 

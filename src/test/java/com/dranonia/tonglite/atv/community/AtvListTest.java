@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import server.StandInServer;
 
-/** Job 1: browsing a board (AtvList) from the web home: each type, the filters, paging, refresh and the write buttons. */
+/** Browsing a board (AtvList) from the web home: each type, the filters, paging, refresh and the write buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AtvListTest extends BoardTest {
 

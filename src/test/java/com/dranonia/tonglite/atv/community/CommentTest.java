@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import server.StandInServer;
 
-/** Job 3: comments on a post: add, reply, delete, and a question's photo or voice note through the file server. */
+/** Comments on a post: add, reply, delete, and a question's photo or voice note through the file server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest extends BoardTest {
 

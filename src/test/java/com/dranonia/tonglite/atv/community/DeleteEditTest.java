@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import server.StandInServer;
 
-/** Job 9: deleting a post from the detail's menu, and the menu's edit leading to the edit screen of the post's type. */
+/** Deleting a post from the detail's menu, and the menu's edit leading to the edit screen of the post's type. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteEditTest extends BoardTest {
 

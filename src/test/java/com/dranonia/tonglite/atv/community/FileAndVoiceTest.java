@@ -31,7 +31,7 @@ import java.util.Map;
 
 import server.StandInServer;
 
-/** Job 8: an attachment downloaded and opened (DownloadFileAsync2, FileLinkHelper), a voice clip played (AsyncDownLoader, AlertPlayer). */
+/** An attachment downloaded and opened (DownloadFileAsync2, FileLinkHelper), a voice clip played (AsyncDownLoader, AlertPlayer). */
 @RunWith(RobolectricTestRunner.class)
 public class FileAndVoiceTest extends BoardTest {
 

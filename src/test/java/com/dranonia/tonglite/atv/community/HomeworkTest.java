@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: marking homework done or not done (AtvHomeWorkCheck) from the list row and from the post. */
+/** Marking homework done or not done (AtvHomeWorkCheck) from the list row and from the post. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest extends BoardTest {
 

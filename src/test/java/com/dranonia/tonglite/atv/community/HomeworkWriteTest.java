@@ -24,7 +24,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
 
-/** Job 3: homework written (from the board or a class's shortcut on the web home) with a due date and attachments, and edited. */
+/** Homework written (from the board or a class's shortcut on the web home) with a due date and attachments, and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkWriteTest extends WriteTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a sticker on an album post, taking it back, and the list of who liked it (AtvStickerList). */
+/** A sticker on an album post, taking it back, and the list of who liked it (AtvStickerList). */
 @RunWith(RobolectricTestRunner.class)
 public class LikeTest extends BoardTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a commenter's profile (AtvHelpProfile, GetUserInfo_Simple) opened from the detail, and its button to ask that member a question. */
+/** A commenter's profile (AtvHelpProfile, GetUserInfo_Simple) opened from the detail, and its button to ask that member a question. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberProfileTest extends WriteTest {
 

@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import server.StandInServer;
 
-/** Job 2: notices written (from the board or a class's shortcut on the web home) and edited, with files, links and a photo. */
+/** Notices written (from the board or a class's shortcut on the web home) and edited, with files, links and a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeWriteTest extends WriteTest {
 

@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 
 /**
- * Job 5: the older write screen AtvWrite, which a board reaches for a type other than the four with their own write
+ * The older write screen AtvWrite, which a board reaches for a type other than the four with their own write
  * screens (CallNativeMethod.goCommunity opens any type's board; its write button calls goWrite).
  */
 @RunWith(RobolectricTestRunner.class)

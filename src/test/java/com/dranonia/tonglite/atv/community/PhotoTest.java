@@ -29,7 +29,7 @@ import java.util.Arrays;
 import server.StandInServer;
 import uk.co.senab.photoview.PhotoView;
 
-/** Job 7: an album's photos full screen (AtvShowPhotoV2): paging, zoom, and saving a photo to the gallery. */
+/** An album's photos full screen (AtvShowPhotoV2): paging, zoom, and saving a photo to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest extends BoardTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** Job 4: questions written to chosen members (picked in HelpAllSelectActivity) with a photo or a voice note, and edited. */
+/** Questions written to chosen members (picked in HelpAllSelectActivity) with a photo or a voice note, and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionWriteTest extends WriteTest {
 

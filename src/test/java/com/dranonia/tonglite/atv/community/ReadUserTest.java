@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** Job 5: who read a post and who did not (AtvReadUserController), the push again (AtvSendMessage) and the SMS invite. */
+/** Who read a post and who did not (AtvReadUserController), the push again (AtvSendMessage) and the SMS invite. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadUserTest extends BoardTest {
 
