@@ -350,7 +350,7 @@ public class AtvIntro extends Activity {
 								}
 							});
 
-							alert.commonAlertNotitle((Context)getContext(),
+							alert.commonAlertNotitle(getContext(),
 									"새로운 업데이트 버전이 있습니다. 보다 나은 서비스이용을 위해 업데이트 후 이용해주시기 바랍니다.",
 									"확인", "취소", false);
 						}

@@ -633,7 +633,7 @@ public class AtvWebFullUrl extends AtvBaseNavi{
                         mNextCallJsName = "";
                         deleteTempJPG();
                     } else {
-                        new Alert().commonAlertNotitle((Context) getContext(), getResources().getString(R.string.network_connect_fail));
+                        new Alert().commonAlertNotitle(getContext(), getResources().getString(R.string.network_connect_fail));
                         mNativePage = "";
                         mNextCallJsName = "";
                         deleteTempJPG();
@@ -641,7 +641,7 @@ public class AtvWebFullUrl extends AtvBaseNavi{
                 }
                 else
                 {
-                    new Alert().commonAlertNotitle((Context) getContext(), getResources().getString(R.string.network_connect_fail));
+                    new Alert().commonAlertNotitle(getContext(), getResources().getString(R.string.network_connect_fail));
                     mNativePage = "";
                     mNextCallJsName = "";
                     deleteTempJPG();
@@ -684,12 +684,12 @@ public class AtvWebFullUrl extends AtvBaseNavi{
                 //지정해준 범위 벗어나면 달력 선택 불가
                 if(!FormatUtil.isNullorEmpty(fMinDate) && fMinDate.compareTo(selectDate) > 0) {
                     LogUtil.e("날짜 걸림 fMinDate.compareTo(selectDate=" + fMinDate.compareTo(selectDate));
-                    new Alert().commonAlertNotitle((Context) getContext(), "날짜를 다시 확인해 주세요.");
+                    new Alert().commonAlertNotitle(getContext(), "날짜를 다시 확인해 주세요.");
                     return;
                 }
                 if(!FormatUtil.isNullorEmpty(fMaxDate) && fMaxDate.compareTo(selectDate) < 0) {
                     LogUtil.e("날짜 걸림 fMaxDate.compareTo(selectDate=" + fMaxDate.compareTo(selectDate));
-                    new Alert().commonAlertNotitle((Context) getContext(), "날짜를 다시 확인해 주세요.");
+                    new Alert().commonAlertNotitle(getContext(), "날짜를 다시 확인해 주세요.");
                     return;
                 }
 
@@ -774,7 +774,7 @@ public class AtvWebFullUrl extends AtvBaseNavi{
                     finish();
                 }
             });
-            alert.commonAlertNotitle((Context) getContext(), "다시 시도해 주세요.", false);
+            alert.commonAlertNotitle(getContext(), "다시 시도해 주세요.", false);
         }
 
         @SuppressLint("NewApi")
@@ -791,7 +791,7 @@ public class AtvWebFullUrl extends AtvBaseNavi{
                     finish();
                 }
             });
-            alert.commonAlertNotitle((Context) getContext(), "다시 시도해 주세요.", false);
+            alert.commonAlertNotitle(getContext(), "다시 시도해 주세요.", false);
         }
 
         private boolean myShouldOverrideUrlHandling(WebView view, Uri uri) {

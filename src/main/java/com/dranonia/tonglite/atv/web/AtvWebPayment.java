@@ -426,13 +426,13 @@ public class AtvWebPayment extends AtvBase
          */
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            new Alert().commonAlertNotitle((Context) getContext(), "다시 시도해 주세요.", false);
+            new Alert().commonAlertNotitle(getContext(), "다시 시도해 주세요.", false);
         }
 
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if (request.isForMainFrame()) new Alert().commonAlertNotitle((Context) getContext(), "다시 시도해 주세요.", false);
+            if (request.isForMainFrame()) new Alert().commonAlertNotitle(getContext(), "다시 시도해 주세요.", false);
         }
 
         /**
