@@ -670,14 +670,14 @@ public class FormatUtil {
 	 */
 	public static int getByteLength(String str, String CharsetName){
 		// Returns -1 when the charset name is not supported.
-		int lll_length = -1;
+		int byteLength = -1;
 
 		try {
-			lll_length = str.getBytes(CharsetName).length;
+			byteLength = str.getBytes(CharsetName).length;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return lll_length;
+		return byteLength;
 	}
 
 	/**
