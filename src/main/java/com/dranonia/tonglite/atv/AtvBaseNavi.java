@@ -399,7 +399,7 @@ public abstract class AtvBaseNavi extends AtvBase {
   }
 
   /**
-   * Relies on step 2 keeping the index below mBannerImageCnt.
+   * Relies on setLnbNextBannerImgIndex keeping the index below mBannerImageCnt.
    */
   private void setLnbNextFooterImg() {
     if (mBannerImageCnt > 0) {
