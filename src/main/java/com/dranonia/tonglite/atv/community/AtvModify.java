@@ -2220,9 +2220,6 @@ public class AtvModify extends AtvBase {
 				mImageList.clear();
 				if (imageSize > 0) {
 
-					if (mImageList.size() > 0) {
-						mImageList.clear();
-					}
 
 					for (int i = 0; i < mUploadImageList.size(); i++) {
 						mImageList.add(mUploadImageList.get(i).getImagePath());

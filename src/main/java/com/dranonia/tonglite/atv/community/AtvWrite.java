@@ -1522,9 +1522,6 @@ public class AtvWrite extends AtvBase {
 				mUploadImageList = (ArrayList<VoImgInfo>) result.getSerializableExtra("UPLOAD_IMAGE_LIST");
 				mImageList.clear();
 	    		if(mUploadImageList.size() > 0) {
-	    			if(mImageList.size() > 0) {
-						mImageList.clear();
-					}
 	    			int len = mUploadImageList.size();
 	    			for(int i=0;i<len;i++) {
 	    				mImageList.add(mUploadImageList.get(i).getImagePath());

@@ -664,7 +664,6 @@ public class AlbumModifyActivity extends ReferenceActivity<AlbumViewModel> imple
                 mUploadImageList = (ArrayList<VoImgInfo>) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
                 mImageList.clear();
                 if (mUploadImageList.size() > 0) {
-                    if (mImageList.size() > 0) mImageList.clear();
                     for (int i = 0; i < mUploadImageList.size(); i++) mImageList.add(mUploadImageList.get(i).getImagePath());
                 }
                 LogUtil.i("업로드 할 이미지 정보===================================");

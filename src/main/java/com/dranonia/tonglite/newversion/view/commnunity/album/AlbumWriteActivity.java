@@ -170,9 +170,6 @@ public class AlbumWriteActivity extends ReferenceActivity<AlbumViewModel> implem
                 mUploadImageList = (ArrayList<VoImgInfo>) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
                 mImageList.clear();
                 if (mUploadImageList.size() > 0) {
-                    if (mImageList.size() > 0) {
-                        mImageList.clear();
-                    }
                     for (int i = 0; i < mUploadImageList.size(); i++) {
                         mImageList.add(mUploadImageList.get(i).getImagePath());
                     }

@@ -828,9 +828,6 @@ public class AlrimWriteActivity extends ReferenceActivity<AlrimViewModel> implem
                 mUploadImageList = (ArrayList) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
                 mImageList.clear();
                 if (mUploadImageList.size() > 0) {
-                    if(mImageList.size()> 0) {
-                        mImageList.clear();
-                    }
                     //path만 담아준다.
                     for (int i = 0; i < mUploadImageList.size(); i++) {
                         mImageList.add(mUploadImageList.get(i).getImagePath());

@@ -759,9 +759,6 @@ public class HelpModifyActivity extends ReferenceActivity<HelpViewModel> impleme
                 mUploadImageList = mAddImgList;
                 mImageList.clear();
                 if (mUploadImageList.size() > 0) {
-                    if (mImageList.size() > 0) {
-                        mImageList.clear();
-                    }
                     for (int i = 0, iCnt = mUploadImageList.size(); i < iCnt; i++) {
                         mImageList.add(mUploadImageList.get(i).getImagePath());
                     }

@@ -819,8 +819,6 @@ public class HelpWriteActivity extends ReferenceActivity<HelpViewModel> implemen
                 mImageList.clear();
 
                 if (mUploadImageList.size() > 0) {
-                    if (mImageList.size() > 0)
-                        mImageList.clear();
                     for (int i = 0; i < mUploadImageList.size(); i++) {
                         String path = mUploadImageList.get(i).getImagePath();
                         mImageList.add(path);

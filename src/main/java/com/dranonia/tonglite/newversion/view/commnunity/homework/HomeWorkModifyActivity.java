@@ -678,9 +678,6 @@ public class HomeWorkModifyActivity extends ReferenceActivity<HomeWorkViewModel>
 				mUploadImageList = (ArrayList) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
 				mImageList.clear();
 				if(mUploadImageList.size() >0) {
-					if(mImageList.size() > 0) {
-						mImageList.clear();
-					}
 					for(int i = 0 ; i < mUploadImageList.size() ; i ++) {
 						VoImgInfo vo = mUploadImageList.get(i);
 						mImageList.add(vo.getImagePath());

@@ -506,9 +506,6 @@ public class HomeWorkWriteActivity extends ReferenceActivity<HomeWorkViewModel> 
                 mUploadImageList = (ArrayList<VoImgInfo>) data.getSerializableExtra("UPLOAD_IMAGE_LIST");
                 mImageList.clear();
                 if (mUploadImageList.size() > 0) {
-                    if (mImageList.size() > 0) {
-                        mImageList.clear();
-                    }
                     for (int i = 0; i < mUploadImageList.size(); i++) {
                         VoImgInfo voImgInfo = mUploadImageList.get(i);
 
