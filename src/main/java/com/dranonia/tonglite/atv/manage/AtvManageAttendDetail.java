@@ -765,15 +765,7 @@ public class AtvManageAttendDetail extends AtvBase {
                     mEntityClassInfo = JSONUtil.getJSONArray(result, "entityClassInfo");
                     mEntityAttSliderDate = JSONUtil.getJSONArray(result, "entityAttSliderDate");
                     mEntityClassDayTime = JSONUtil.getJSONArray(result, "entityClassDayTime");
-                    if (mEntityClassInfo == null) {
-                        mEntityClassInfo = new JSONArray();
-                    }
-                    if (mEntityClassDayTime == null) {
-                        mEntityClassDayTime = new JSONArray();
-                    }
-                    if (mEntityAttSliderDate == null) {
-                        mEntityAttSliderDate = new JSONArray();
-                    }
+                    emptyMissingEntities();
                     // Only dates with isAttInfo 1 are kept; these are the days that get a calendar
                     // marker.
                     JSONArray hasAttList = new JSONArray();
@@ -797,18 +789,26 @@ public class AtvManageAttendDetail extends AtvBase {
 
             @Override
             protected void resultFailure(Call call, String t) {
-                if (mEntityClassInfo == null) {
-                    mEntityClassInfo = new JSONArray();
-                }
-                if (mEntityClassDayTime == null) {
-                    mEntityClassDayTime = new JSONArray();
-                }
-                if (mEntityAttSliderDate == null) {
-                    mEntityAttSliderDate = new JSONArray();
-                }
+                emptyMissingEntities();
                 CallApi_GetClassAttendanceList();
             }
         });
+    }
+
+    /**
+     * Entity lists the slider call did not fill become empty ones, so the attendance list, the
+     * schedule popup and the calendar's date task can read them.
+     */
+    private void emptyMissingEntities() {
+        if (mEntityClassInfo == null) {
+            mEntityClassInfo = new JSONArray();
+        }
+        if (mEntityClassDayTime == null) {
+            mEntityClassDayTime = new JSONArray();
+        }
+        if (mEntityAttSliderDate == null) {
+            mEntityAttSliderDate = new JSONArray();
+        }
     }
 
     private void CallApi_GetClassAttendanceList() {
