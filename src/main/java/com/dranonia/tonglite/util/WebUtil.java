@@ -89,6 +89,14 @@ public class WebUtil {
         return end < 0 ? url.substring(start) : url.substring(start, end);
     }
 
+    /**
+     * uri 의 host 가 url 의 host 와 같은지 확인한다.
+     */
+    public static boolean isSameHost(Uri uri, String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(uri.getHost());
+    }
+
     public static String getURLDecode(String p_url) {
         // Stays null only if the charset is rejected. A '+' decodes to a space.
         String v_return = null;

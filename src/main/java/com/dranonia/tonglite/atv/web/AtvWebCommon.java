@@ -1119,7 +1119,7 @@ public class AtvWebCommon extends AtvBase {
                     e.printStackTrace();
                 }
 
-            } else if(!isServerHost(nativeUri)) {
+            } else if(!WebUtil.isSameHost(nativeUri, Constants.SERVER_URL)) {
 
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, nativeUri));
@@ -1134,11 +1134,6 @@ public class AtvWebCommon extends AtvBase {
             }
 
             return isOverrideUrl;
-        }
-
-        private boolean isServerHost(Uri uri) {
-            String serverHost = Uri.parse(Constants.SERVER_URL).getHost();
-            return serverHost != null && serverHost.equalsIgnoreCase(uri.getHost());
         }
     }
 

@@ -30,6 +30,7 @@ import com.dranonia.tonglite.util.FileLinkHelper;
 import com.dranonia.tonglite.util.FormatUtil;
 import com.dranonia.tonglite.util.LogUtil;
 import com.dranonia.tonglite.util.SPUtil;
+import com.dranonia.tonglite.util.WebUtil;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.Calendar;
@@ -314,9 +315,7 @@ public class AtvWebHomeFullPopup extends AtvBase {
 					alert.showAlert(getContext(), "첨부파일을 다운로드 하시겠습니까?", true, new String[]{"취소", "확인"});
 
 				}
-				else if (uri.getHost() != null
-						&& (uri.getHost().equalsIgnoreCase(Uri.parse(Constants.SERVER_URL).getHost())
-						|| uri.getHost().equalsIgnoreCase(Uri.parse(mUrl).getHost()))) {
+				else if (WebUtil.isSameHost(uri, Constants.SERVER_URL) || WebUtil.isSameHost(uri, mUrl)) {
 					mWebView.loadUrl(url);
 				}
 				else {

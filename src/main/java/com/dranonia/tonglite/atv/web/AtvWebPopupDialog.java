@@ -332,9 +332,8 @@ public class AtvWebPopupDialog extends Activity {
                 }
             } else if (uriStr.startsWith("native:")) {
                 // Native scheme is consumed without any action
-            } else if (uriStr.startsWith("http") && uri.getHost() != null
-                    && (uri.getHost().equalsIgnoreCase(Uri.parse(Constants.SERVER_URL).getHost())
-                    || uri.getHost().equalsIgnoreCase(Uri.parse(mUrl).getHost()))) {
+            } else if (uriStr.startsWith("http")
+                    && (WebUtil.isSameHost(uri, Constants.SERVER_URL) || WebUtil.isSameHost(uri, mUrl))) {
                 // Load in this WebView: the server's and the popup page's own host only, since
                 // the page holds the native bridge. Other sites open outside.
                 mPopupWebview.loadUrl(uriStr);
