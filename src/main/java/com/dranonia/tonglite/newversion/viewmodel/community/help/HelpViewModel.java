@@ -339,10 +339,8 @@ public class HelpViewModel extends CommnunityViewModel<BaseModel, HelpViewModel.
 
                     // Links are already in the list; server results imgfile1 to imgfile5 are
                     // all read and added after them. Example: [link, local, local] uploads imgfile2
-                    // and imgfile3. mFileCount is 1, but keys imgfile1 to imgfile5 are read, and
-                    // ProcCommunity then numbers them imgUrl1, imgfile2, imgfile3. Local files may
-                    // come before or after links.
-                    int mFileCount = imgInfoList.size();
+                    // and imgfile3, and ProcCommunity then numbers them imgUrl1, imgfile2,
+                    // imgfile3. Local files may come before or after links.
                     JSONUtil.getInteger(object, "file_count", 0);
 
                     for (int i = 0; i < 5; i++) {
