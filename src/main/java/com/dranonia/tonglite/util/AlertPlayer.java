@@ -177,16 +177,7 @@ public class AlertPlayer implements OnPreparedListener, OnErrorListener,
 								try {
 									mMediaPlayer.setDataSource(mRealPath);
 									mMediaPlayer.prepare();
-								} catch (IllegalArgumentException e) {
-									e.printStackTrace();
-									Alert.toastLong(mContext, "미디어를 재생할 수 없습니다.");
-								} catch (SecurityException e) {
-									e.printStackTrace();
-									Alert.toastLong(mContext, "미디어를 재생할 수 없습니다.");
-								} catch (IllegalStateException e) {
-									e.printStackTrace();
-									Alert.toastLong(mContext, "미디어를 재생할 수 없습니다.");
-								} catch (IOException e) {
+								} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
 									e.printStackTrace();
 									Alert.toastLong(mContext, "미디어를 재생할 수 없습니다.");
 								}
