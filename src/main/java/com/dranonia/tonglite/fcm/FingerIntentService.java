@@ -218,14 +218,14 @@ public class FingerIntentService extends FingerPushFcmListener {
         String title = convertData.getString("data.title"); //핑거푸시는 data.title 아래에 보냄
         String message = convertData.getString("data.message"); //핑거푸시는 data.message 아래에 보냄
 
-        //핑거푸시 메시지 멤버변수 보관
-        mFingerDashboardMessage = JSONUtil.getString(JSONUtil.createObject(message), "msg", "");
-        mFingerDashboardImageURL = urlDecoding(convertData.getString("data.imgUrl"));
-
         /**
          * JSON 데이터를 Intent 데이터로 변환
          */
         JSONObject messageObject = JSONUtil.createObject(message);
+
+        //핑거푸시 메시지 멤버변수 보관
+        mFingerDashboardMessage = JSONUtil.getString(messageObject, "msg", "");
+        mFingerDashboardImageURL = urlDecoding(convertData.getString("data.imgUrl"));
 
         /**
          * 수신된 이미지 URL이 있으면 그대로, 없으면 디코딩된 URL 사용
