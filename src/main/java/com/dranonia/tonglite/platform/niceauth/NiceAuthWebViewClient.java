@@ -13,6 +13,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dranonia.tonglite.common.Constants;
 import com.dranonia.tonglite.util.Alert;
 import com.dranonia.tonglite.util.CommonUtil;
 import com.dranonia.tonglite.util.FormatUtil;
@@ -258,9 +259,12 @@ public class NiceAuthWebViewClient extends WebViewClient
                 String accessToken = JSONUtil.getString(loginTokenInfo, "accessToken", "");
                 String refreshToken = JSONUtil.getString(loginTokenInfo, "refreshToken", "");
 
+                // Only the platform's own pages get the member's tokens, not the vendor's or other sites.
                 Map<String, String> extraHeaders = new HashMap<>();
-                extraHeaders.put("accessToken", accessToken); //accessToken 설정
-                extraHeaders.put("refreshToken", refreshToken); //refreshToken 설정
+                if (WebUtil.isSameHost(Uri.parse(url), Constants.SERVER_URL)) {
+                    extraHeaders.put("accessToken", accessToken); //accessToken 설정
+                    extraHeaders.put("refreshToken", refreshToken); //refreshToken 설정
+                }
 
                 mWebView.loadUrl(WebUtil.addCommonParamUrl(mContext, url), extraHeaders);
             }

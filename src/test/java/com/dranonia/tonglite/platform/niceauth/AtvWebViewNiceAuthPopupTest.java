@@ -1,6 +1,7 @@
 package com.dranonia.tonglite.platform.niceauth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class AtvWebViewNiceAuthPopupTest {
 
     @Test
     public void identityCheckPagesGetTheTokensAndTheResultPageClosesThePopup() throws Exception {
-        AppDriver.startServer();
+        String server = AppDriver.startServer();
         AppDriver driver = new AppDriver();
         Activity home = driver.loginHome("student01", "student1234!");
         AppDriver.bridge(home).showNiceAuthPopup("", "{\"opURL\":\"https://auth.example.com/check\",\"qaURL\":\"https://qa.auth.example.com/check\"}");
@@ -37,9 +38,13 @@ public class AtvWebViewNiceAuthPopupTest {
         ShadowWebView page = shadowOf(web);
         assertEquals("https://auth.example.com/check?osType=A&osVersion=35&appVersion=2.0.24&loginAppTypeID=TONG", page.getLastLoadedUrl());
 
+        // the vendor's own pages load without the member's tokens
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, "https://auth.example.com/step2"));
+        assertNull(page.getLastAdditionalHttpHeaders().get("accessToken"));
+
         // the vendor's page returns to the platform's result page, which is loaded with the member's tokens
-        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, "https://auth.example.com/result?enc=AbC"));
-        assertTrue(page.getLastLoadedUrl().startsWith("https://auth.example.com/result?enc=AbC&osType=A"));
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, server + "/nice/result?enc=AbC"));
+        assertTrue(page.getLastLoadedUrl().startsWith(server + "/nice/result?enc=AbC&osType=A"));
         assertEquals(JSONUtil.getString(SPUtil.getInstance().getLoginTokenInfo(driver.app), "accessToken"),
                 page.getLastAdditionalHttpHeaders().get("accessToken"));
 
