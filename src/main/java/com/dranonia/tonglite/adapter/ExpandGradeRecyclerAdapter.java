@@ -203,8 +203,8 @@ public class ExpandGradeRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
                             boolean isOpen;
                             isOpen = item.invisibleChildren == null ? false : true;
-                            mMyEventListener.onExpandItemOpenListener(isOpen, position, item);
-                            mMyEventListener.onExpandItemClickListener(HEADER, position, item);
+                            mMyEventListener.onExpandItemOpenListener(isOpen, headerViewHolder.getAdapterPosition(), item);
+                            mMyEventListener.onExpandItemClickListener(HEADER, headerViewHolder.getAdapterPosition(), item);
                         }
                     }
                 };

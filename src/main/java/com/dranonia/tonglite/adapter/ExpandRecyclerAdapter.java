@@ -156,8 +156,8 @@ public class ExpandRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 							isFlag = true;
 						}
 						rotateAnimToggle(isFlag, headerViewHolder.btn_expand_toggle,200);
-						mMyEventListener.onExpandItemOpenListener(isFlag,position,item);
-						mMyEventListener.onExpandItemClickListener(HEADER, position, item);
+						mMyEventListener.onExpandItemOpenListener(isFlag,headerViewHolder.getAdapterPosition(),item);
+						mMyEventListener.onExpandItemClickListener(HEADER, headerViewHolder.getAdapterPosition(), item);
 					}
 					
 					// Collapse removes every CHILD row right after the header and stops at the
@@ -215,7 +215,7 @@ public class ExpandRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 					public void onClick(View v) {
 						//헤더 아이템 클릭 이벤트 발생
 						if(mMyEventListener != null){
-							mMyEventListener.onExpandItemClickListener(CHILD, position, item);
+							mMyEventListener.onExpandItemClickListener(CHILD, layoutHeaderViewHolder.getAdapterPosition(), item);
 						}
 
 
