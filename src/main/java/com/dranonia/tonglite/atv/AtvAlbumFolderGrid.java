@@ -600,9 +600,7 @@ public class AtvAlbumFolderGrid extends AtvBase {
                     mFolderDrawTask.cancelTask(true, "mFolderDrawTask");
                 }
             }
-
-            // 백버튼을 통해 이전 메인 화면으로 돌아가야 할 경우라면 엑티비티를 종료한다.
-            super.onBackPressed();
+            // The screen stays open; onResume draws the folder list again.
         }
 
         super.onPause();

@@ -1,13 +1,17 @@
 package com.dranonia.tonglite.atv.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dranonia.tonglite.R;
+import com.dranonia.tonglite.atv.AtvAlbumFolderGrid;
 import com.dranonia.tonglite.newversion.view.commnunity.album.AlbumModifyActivity;
 import com.dranonia.tonglite.newversion.view.commnunity.album.AlbumWriteActivity;
 import com.dranonia.tonglite.util.AlertAtvAttachYouTube;
@@ -66,6 +70,20 @@ public class AlbumWriteTest extends WriteTest {
         pickPhotos(write, 0);
         assertEquals("사진 0/5", text(write, R.id.txtImgsCnt));
         save(write, "사진을 등록해 주세요.", null);
+    }
+
+    @Test // leaving the app and coming back keeps the album picker open
+    public void thePhotoPickerStaysOpenWhileTheUserIsAway() throws Exception {
+        AtvList list = board("teacher01", 1);
+        device(40, 30);
+        AlbumWriteActivity write = write(list, R.id.fab1, AlbumWriteActivity.class, "가을 운동회", "운동회 사진입니다.");
+        footer(write, 0);
+        AtvAlbumFolderGrid album = opened(AtvAlbumFolderGrid.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(album);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(album);
+        assertFalse(album.isFinishing());
+        pickPhotos(write, 0);
+        assertEquals("사진 1/5", text(write, R.id.txtImgsCnt));
     }
 
     @Test
