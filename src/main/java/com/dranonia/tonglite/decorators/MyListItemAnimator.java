@@ -31,7 +31,8 @@ public class MyListItemAnimator extends DefaultItemAnimator {
     // 추가 시 별도의 애니메이션을 적용하지 않음
     public boolean animateAdd(RecyclerView.ViewHolder p1) {
 
-        // Returns without queuing the holder, so no add animation runs for new items.
-        return true;
+        // Reports the add as finished at once, so no add animation runs for new items.
+        dispatchAddFinished(p1);
+        return false;
     }
 }
