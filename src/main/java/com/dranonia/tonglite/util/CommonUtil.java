@@ -299,19 +299,25 @@ public class CommonUtil {
 		LogUtil.d("EmoJi original = " + str);
 		String transStr = str;
 		if (str.contains("&#x")) {
-			// Splitting "a&#x1f602;b" on "&#" gives ["a", "x1f602;b"]. Only pieces holding a ';'
-			// are decoded, and the text before their last ';' is used. A null str throws here.
+			// Splitting "a&#x1f602;b" on "&#" gives ["a", "x1f602;b"]. The pieces after the
+			// first that hold a ';' are decoded, and the text before their first ';' is used. A
+			// null str throws here.
 			String[] splitStr1 = str.split("&#");
-			for (int i = 0; i < splitStr1.length; i++) {
+			for (int i = 1; i < splitStr1.length; i++) {
 				LogUtil.d("EmoJi split Str_1 = [" + i + "]" + splitStr1[i]);
-				int index = splitStr1[i].lastIndexOf(";");
+				int index = splitStr1[i].indexOf(";");
 				if (index > -1) {
 					String splitStr2 = splitStr1[i].substring(0, index);
 					LogUtil.d("EmoJi split Str_2 = " + splitStr2);
 					// Prefixing "0" turns a piece such as "x1f602" into "0x1f602", which
-					// Integer.decode reads as hex 0x1F602 (128514). A piece that is not a valid
-					// number throws NumberFormatException to the caller.
-					int decode = Integer.decode("0" + splitStr2);
+					// Integer.decode reads as hex 0x1F602 (128514). Digits alone are decimal. A
+					// piece that is no number is left as it is.
+					int decode;
+					try {
+						decode = Integer.decode(splitStr2.matches("\\d+") ? splitStr2 : "0" + splitStr2);
+					} catch (NumberFormatException e) {
+						continue;
+					}
 					String emoji = new String(Character.toChars(decode));
 					// Every occurrence of the entity is replaced. Surrogate halves written one at
 					// a time by convertToHexString land side by side, so they rejoin into the full
@@ -417,17 +423,17 @@ public class CommonUtil {
 			try {
 				String departureDateStr = new String();
 				departureDateStr += String.valueOf(departureDate.get(Calendar.YEAR));
-				departureDateStr += String.valueOf((departureDate.get(Calendar.MONTH)+ 1));
-				departureDateStr += String.valueOf(departureDate.get(Calendar.DATE));
+				departureDateStr += String.format("%02d", departureDate.get(Calendar.MONTH)+ 1);
+				departureDateStr += String.format("%02d", departureDate.get(Calendar.DATE));
 				departureDateStr = departureDateStr.trim();
 				
 				String arrivalDateStr = new String();
 				arrivalDateStr += String.valueOf(arrivalDate.get(Calendar.YEAR));
-				arrivalDateStr += String.valueOf((arrivalDate.get(Calendar.MONTH)+1));
-				arrivalDateStr += String.valueOf(arrivalDate.get(Calendar.DATE));
+				arrivalDateStr += String.format("%02d", arrivalDate.get(Calendar.MONTH)+1);
+				arrivalDateStr += String.format("%02d", arrivalDate.get(Calendar.DATE));
 				arrivalDateStr = arrivalDateStr.trim();
 				
-				// The date strings are built without zero padding. Result codes: 1 when equal
+				// Month and day are zero-padded, so each day has its own string. Result codes: 1 when equal
 				// objects or same year/month/day string, 2 when departureDate is after
 				// arrivalDate, 3 otherwise. It stays 0 when either argument is null or an
 				// exception occurs.

@@ -74,6 +74,13 @@ public class CommentTest extends BoardTest {
         assertEquals("다음 주에 뵙겠습니다.", comments(9101).get(1).getAsJsonObject().get("cmtc_contents").getAsString());
     }
 
+    @Test // emoji entities show as emoji; other text with a ';' and a decimal entity read as written
+    public void aCommentsEmojiEntitiesShowAsEmoji() throws Exception {
+        comments(9101).get(0).getAsJsonObject().addProperty("cmtc_contents", "확인했어요; 감사합니다 &#x1f602; 선생님&#39;s");
+        AtvDetail detail = detail("teacher01", 4, 9101);
+        assertEquals("확인했어요; 감사합니다 \uD83D\uDE02 선생님's", ((TextView) commentRow(detail, 0).findViewById(R.id.txtReply)).getText().toString());
+    }
+
     @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         AtvDetail detail = detail("parent01", 4, 9101);
