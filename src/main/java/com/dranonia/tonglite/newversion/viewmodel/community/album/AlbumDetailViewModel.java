@@ -398,8 +398,9 @@ public class AlbumDetailViewModel extends BaseViewModel<BaseModel, AlbumDetailVi
                         },
                         error -> {
                             isProgress.set(false);
+                            // Any failure to load the post is told, not only a network one.
+                            viewModelInterface.showMessageDialog("서버와 통신이 원활하지 않습니다.\n잠시 후 다시 이용해 주세요.");
                             if(error instanceof IOException) {
-                                viewModelInterface.showMessageDialog("서버와 통신이 원활하지 않습니다.\n잠시 후 다시 이용해 주세요.");
                                 Toast.makeText(activity, "서버와 통신이 원활하지 않습니다.\n잠시 후 다시 이용해 주세요.", Toast.LENGTH_SHORT).show();
                             }
                         },
