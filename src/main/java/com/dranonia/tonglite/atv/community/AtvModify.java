@@ -1033,6 +1033,11 @@ public class AtvModify extends AtvBase {
 
 					// 이미지 사이즈 파악
 					int[] imageSize = ImageUtil.getImageSize(oriImagePath);
+					// An image whose size cannot be read is sent as it is, as a missing one is.
+					if (imageSize == null) {
+						imageTempArray[i] = oriImagePath;
+						continue;
+					}
 
 					LogUtil.d("saveLotateResizeBitmap[" + i + "]", "degree=" + degree);
 					LogUtil.d("saveLotateResizeBitmap[" + i + "]", "size=" + imageSize[0] + "/" + imageSize[1]);

@@ -1376,8 +1376,6 @@ public class AtvWrite extends AtvBase {
 		if(mStrYoutube != null) {
 			client.addParameter("cmt_youtubeKey", mStrYoutube);
 			client.addParameter("cmt_attachTypeID", 3);	// 첨부구분 (3=동영상)
-			// The key is cleared once it has been added to a request.
-			mStrYoutube = null;
 		}
 
 
@@ -1389,6 +1387,8 @@ public class AtvWrite extends AtvBase {
 				// A positive count means the post was saved. The screen closes with RESULT_OK only
 				// after the user dismisses the message.
 				if(resultCnt > 0) {
+					// The key is cleared once the post is saved, so a failed send keeps it.
+					mStrYoutube = null;
 
 					Alert alert = new Alert();
 					alert.setOnCloseListener(new Alert.OnCloseListener() {						
@@ -1521,6 +1521,8 @@ public class AtvWrite extends AtvBase {
 				// from its paths in the same order.
 				mUploadImageList = (ArrayList<VoImgInfo>) result.getSerializableExtra("UPLOAD_IMAGE_LIST");
 				mImageList.clear();
+				// Photos replace a chosen video, as the switch's confirmation says.
+				mStrYoutube = null;
 	    		if(mUploadImageList.size() > 0) {
 	    			int len = mUploadImageList.size();
 	    			for(int i=0;i<len;i++) {
@@ -1707,6 +1709,7 @@ public class AtvWrite extends AtvBase {
 			mUploadImageList.add(vo);
 			addImages();
 			mStartType = 1;
+			mStrYoutube = null;
 		}
 		cursor.close();
 	}
@@ -1896,7 +1899,13 @@ public class AtvWrite extends AtvBase {
 						 srcOption = ImageUtil.getImageSize(oriImagePath);
 
 						 if(srcOption == null) {
-							Alert.toastLong(getContext(), "일부 이미지 정보가 올바르지 않습니다.");
+							// Told on the UI thread, which also closes the progress dialog.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									mTongAcaApplication.dismissCommonDialog();
+									Alert.toastLong(getContext(), "일부 이미지 정보가 올바르지 않습니다.");
+								}
+							});
 							return;
 						 }
 
