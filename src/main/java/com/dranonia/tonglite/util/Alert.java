@@ -53,7 +53,7 @@ public class Alert {
     protected OnDatePickerListener mDatePickerListener = null;
     protected OnListAlertListener mListAlertListener = null;
     /**
-     * Row position last tapped in changeSchoolAlert; -1 means none yet.
+     * Row position last tapped in changeSchoolAlert, or row 0 when order mode starts; -1 means none yet.
      */
     int mSelectPos = -1;
 
@@ -1061,6 +1061,7 @@ public class Alert {
                 }else{
                     /// 첫번째 선택상태 처리
                     adapter.selectItemPosition(0);
+                    mSelectPos = 0;
                     adapter.notifyDataSetChanged();
                     btnAlertTop.setSelected(true);
                     txtAlertTitle.setText("순서 설정");
@@ -1075,8 +1076,8 @@ public class Alert {
             public void onClick(View v) {
                 dialog.dismiss();
                 // The selected row position goes out in the button argument, so this
-                // OnCloseListener call carries a position, not a BUTTON constant; it is -1 if
-                // nothing was tapped yet.
+                // OnCloseListener call carries a position, not a BUTTON constant; it is the row
+                // shown as checked, row 0 until another is tapped.
                 if(mListener != null) mListener.onClose(dialog, mSelectPos);
             }
         });

@@ -217,6 +217,14 @@ public class HomeV2Test {
         assertEquals(AtvWebPlatform.class.getName(), shadowOf(driver.app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test // order mode checks the first academy, and OK without a tap keeps that one
+    public void orderModeConfirmedAsShownKeepsTheFirstAcademy() throws Exception {
+        AtvHomeV2 home = home(driver, AtvHomeV2.class, "teacher01", "teach1234!");
+        switchTo(home, 0, true);   // no academy has id 0, so none is tapped
+        assertTrue(driver.runUntil(home::isFinishing, 10000));
+        assertEquals(101, JSONUtil.getInteger(SPUtil.getInstance().getInternalSchoolInfo(driver.app), "s_schoolID"));
+    }
+
     @Test
     public void aHomeWhoseAcademyServiceIsOffGoesBackToTheWebHome() throws Exception {
         find("serviceUse", "s_schoolID", "101").addProperty("isServiceUse", "N");
