@@ -421,19 +421,10 @@ public class CommonUtil {
 		if(departureDate != null && arrivalDate != null)
 		{
 			try {
-				String departureDateStr = new String();
-				departureDateStr += String.valueOf(departureDate.get(Calendar.YEAR));
-				departureDateStr += String.format("%02d", departureDate.get(Calendar.MONTH)+ 1);
-				departureDateStr += String.format("%02d", departureDate.get(Calendar.DATE));
-				departureDateStr = departureDateStr.trim();
+				String departureDateStr = FormatUtil.FormatCalendarGetString(departureDate, "yyyyMMdd");
+				String arrivalDateStr = FormatUtil.FormatCalendarGetString(arrivalDate, "yyyyMMdd");
 				
-				String arrivalDateStr = new String();
-				arrivalDateStr += String.valueOf(arrivalDate.get(Calendar.YEAR));
-				arrivalDateStr += String.format("%02d", arrivalDate.get(Calendar.MONTH)+1);
-				arrivalDateStr += String.format("%02d", arrivalDate.get(Calendar.DATE));
-				arrivalDateStr = arrivalDateStr.trim();
-				
-				// Month and day are zero-padded, so each day has its own string. Result codes: 1 when equal
+				// yyyyMMdd pads month and day, so each day has its own string. Result codes: 1 when equal
 				// objects or same year/month/day string, 2 when departureDate is after
 				// arrivalDate, 3 otherwise. It stays 0 when either argument is null or an
 				// exception occurs.
